@@ -286,7 +286,7 @@ public class Client {
 
         // Create a RestAdapter and instantiate the API interface
         restAdapter = new RestAdapter.Builder()
-                .setEndpoint(Endpoints.newFixedEndpoint("https://api.timeclock.example"))
+                .setEndpoint(Endpoints.newFixedEndpoint(System.getProperty("klukk.api.url", "https://api.timeclock.example")))
                 .setRequestInterceptor(requestInterceptor)
                 .build();
         // NONE turns off Retrofit's own request and response logging. The Log.d calls in the
