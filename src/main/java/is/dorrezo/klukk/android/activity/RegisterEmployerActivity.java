@@ -240,14 +240,15 @@ public class RegisterEmployerActivity extends Activity implements OnMapReadyCall
         if (address != null && address.size() > 1) {
             AlertDialog.Builder builder =
                     new AlertDialog.Builder(activity);
-            builder.setSingleChoiceItems(generateCharSequenceList(address), 0,
+            final CharSequence[] items = generateCharSequenceList(address);
+            builder.setSingleChoiceItems(items, 0,
                     new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Picking an entry stores its region as the city. The map is then re-geocoded
                     // with that region appended to the typed address, which narrows the result.
-                    employerBody.setCity(address.get(which).getAdminArea());
-                    updateMap(employerAddress.getText().toString() + " " + address.get(which).getAdminArea());
+                    employerBody.setCity(items[which].toString());
+                    updateMap(employerAddress.getText().toString() + " " + items[which]);
                 }
             });
             builder.setNeutralButton(getResources().getString(R.string.dialog_back), new DialogInterface.OnClickListener() {

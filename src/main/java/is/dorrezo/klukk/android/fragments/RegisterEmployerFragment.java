@@ -234,13 +234,14 @@ public class RegisterEmployerFragment extends Fragment implements OnMapReadyCall
         // With zero or one match there is nothing to choose, so no dialog opens.
         if (address != null && address.size() > 1) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-            alertDialog.setSingleChoiceItems(generateCharSequenceList(address), 0, new DialogInterface.OnClickListener() {
+            final CharSequence[] items = generateCharSequenceList(address);
+            alertDialog.setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    employerBody.setCity(address.get(which).getAdminArea());
+                    employerBody.setCity(items[which].toString());
                     // Searches again with the chosen area appended, which replaces address with
                     // the new results.
-                    updateMap(employerAddress.getText().toString() + " " + address.get(which).getAdminArea());
+                    updateMap(employerAddress.getText().toString() + " " + items[which]);
                 }
             });
             alertDialog.setNeutralButton(getResources().getString(R.string.dialog_back), new DialogInterface.OnClickListener() {
