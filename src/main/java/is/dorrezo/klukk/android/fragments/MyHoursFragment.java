@@ -94,6 +94,7 @@ public class MyHoursFragment extends Fragment {
       progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.main_green), PorterDuff.Mode.SRC_ATOP);
     }
     pos = 0;
+    addKlukks.clear();
     boolean network = ((MainActivity) getActivity()).isNetworkAvailable();
     if (!network) {
       Toast.makeText(activity, getResources().getText(R.string.no_network_available),
@@ -124,7 +125,7 @@ public class MyHoursFragment extends Fragment {
         if (lastItem == totalItemCount && !load) {
           Client.sharedClient().allKlukks(sessionToken, pos, sort);
           load = true;
-        } else {
+        } else if (lastItem != totalItemCount) {
           // Any scroll event not at the end clears the flag, so it only blocks repeats while the
           // list stays at the bottom.
           load = false;

@@ -1,0 +1,107 @@
+package is.dorrezo.klukk.android.jobs;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.UUID;
+
+import is.dorrezo.klukk.android.AppTest;
+import is.dorrezo.klukk.android.R;
+import is.dorrezo.klukk.android.activity.MainActivity;
+import is.dorrezo.klukk.android.fragments.EmployersFragment;
+import is.dorrezo.klukk.android.fragments.KlukkedInFragment;
+import is.dorrezo.klukk.android.utils.Persistence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 15: edit an employer (save, delete, delete refused while klukked in there, look up by id). */
+public class EditEmployerTest extends AppTest {
+    private MainActivity main;
+
+    /** Opens the employers list from the menu and its first row. */
+    private void editFirst() {
+        ListView menu = main.findViewById(R.id.drawer_list);
+        menu.performItemClick(null, 2, 2);
+        idle();
+        ListView list = main.findViewById(R.id.employer_listview);
+        await(() -> list.getChildCount() > 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+    }
+
+    private static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    private static void type(View field, String text) {
+        ((EditText) field).setText(text);
+        idle();
+    }
+
+    @Test
+    public void savesAndDeletes() {
+        String token = signedInWithEmployer();
+        main = launch(MainActivity.class);
+        editFirst();
+        type(main.findViewById(R.id.company_name), "Brauðhús");
+        click(main.findViewById(R.id.save_employer_button));
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EmployersFragment);
+        assertEquals("Employer saved.", toast());
+        JsonArray held = api("GET", "employer", token, null).getAsJsonArray("employer");
+        assertEquals("Brauðhús", held.get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("5501692829", held.get(0).getAsJsonObject().get("ssn").getAsString());
+
+        editFirst();
+        click(main.findViewById(R.id.delete_employer_button));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> api("GET", "employer", token, null).getAsJsonArray("employer").size() == 0);
+        await(() -> "Employer deleted.".equals(toast()));
+    }
+
+    @Test
+    public void deleteRefusedWhileKlukkedInThere() {
+        String token = signedInWithEmployer();
+        main = launch(MainActivity.class);
+        await(() -> main.findViewById(R.id.spinner).getVisibility() == View.VISIBLE);
+        click(main.findViewById(R.id.klukk_button));
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof KlukkedInFragment);
+        editFirst();
+        click(main.findViewById(R.id.delete_employer_button));
+        assertEquals("You are klukked in at this employer. Klukk out before deleting it.", message());
+        assertEquals(1, api("GET", "employer", token, null).getAsJsonArray("employer").size());
+    }
+
+    @Test
+    public void looksUpById() {
+        String ssn = String.valueOf(Math.abs(UUID.randomUUID().getLeastSignificantBits()) % 9_000_000_000L + 1_000_000_000L);
+        newEmployer(newUser(uniqueEmail(), "x"), "Mjólkurbú", ssn);
+        String token = newUser(uniqueEmail(), "secret");
+        newEmployer(token, "Óþekkt", null);
+        Persistence.setSessionToken(context, token);
+        main = launch(MainActivity.class);
+        editFirst();
+        View search = main.findViewById(R.id.search_id_btn);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        type(main.findViewById(R.id.company_kennitala), "1234567");
+        click(search);
+        assertEquals("An employer ID has 10 characters. Characters entered: 7.", message());
+
+        type(main.findViewById(R.id.company_kennitala), ssn);
+        click(search);
+        await(() -> "Mjólkurbú".equals(((TextView) main.findViewById(R.id.company_name)).getText().toString()));
+        click(main.findViewById(R.id.save_employer_button));
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EmployersFragment);
+        assertEquals(ssn, api("GET", "employer", token, null).getAsJsonArray("employer")
+                .get(0).getAsJsonObject().get("ssn").getAsString());
+    }
+}
