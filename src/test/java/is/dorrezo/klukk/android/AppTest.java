@@ -1,9 +1,11 @@
 package is.dorrezo.klukk.android;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -28,6 +31,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import is.dorrezo.klukk.android.activity.MainActivity;
 import is.dorrezo.klukk.android.utils.Persistence;
 import stubserver.ApiServer;
 
@@ -102,6 +106,23 @@ public abstract class AppTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The latest alert's message, null when none showed. */
+    protected static String notice() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Launches the main screen and waits until klukk-in has shown the employers. */
+    protected MainActivity launchMain() {
+        MainActivity main = launch(MainActivity.class);
+        await(() -> main.findViewById(R.id.spinner).getVisibility() == View.VISIBLE);
+        return main;
     }
 
     /** Calls the server directly, for a test's setup and its checks. */

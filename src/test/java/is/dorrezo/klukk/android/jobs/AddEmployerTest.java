@@ -7,7 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import is.dorrezo.klukk.android.AppTest;
 import is.dorrezo.klukk.android.R;
@@ -15,7 +14,6 @@ import is.dorrezo.klukk.android.activity.MainActivity;
 import is.dorrezo.klukk.android.fragments.EmployersFragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 16: add an employer from the main screen, with the id-length and empty-name notices. */
 public class AddEmployerTest extends AppTest {
@@ -28,7 +26,7 @@ public class AddEmployerTest extends AppTest {
 
     private String noticeAfter(int button) {
         click(main.findViewById(button));
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        return notice();
     }
 
     @Test

@@ -21,8 +21,6 @@ import is.dorrezo.klukk.android.fragments.KlukkedInFragment;
 import is.dorrezo.klukk.android.utils.Persistence;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: edit an employer (save, delete, delete refused while klukked in there, look up by id). */
 public class EditEmployerTest extends AppTest {
@@ -37,10 +35,6 @@ public class EditEmployerTest extends AppTest {
         await(() -> list.getChildCount() > 0);
         list.performItemClick(list.getChildAt(0), 0, 0);
         idle();
-    }
-
-    private static String message() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     private static void type(View field, String text) {
@@ -71,13 +65,12 @@ public class EditEmployerTest extends AppTest {
     @Test
     public void deleteRefusedWhileKlukkedInThere() {
         String token = signedInWithEmployer();
-        main = launch(MainActivity.class);
-        await(() -> main.findViewById(R.id.spinner).getVisibility() == View.VISIBLE);
+        main = launchMain();
         click(main.findViewById(R.id.klukk_button));
         await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof KlukkedInFragment);
         editFirst();
         click(main.findViewById(R.id.delete_employer_button));
-        assertEquals("You are klukked in at this employer. Klukk out before deleting it.", message());
+        assertEquals("You are klukked in at this employer. Klukk out before deleting it.", notice());
         assertEquals(1, api("GET", "employer", token, null).getAsJsonArray("employer").size());
     }
 
@@ -94,7 +87,7 @@ public class EditEmployerTest extends AppTest {
         assertEquals(View.VISIBLE, search.getVisibility());
         type(main.findViewById(R.id.company_kennitala), "1234567");
         click(search);
-        assertEquals("An employer ID has 10 characters. Characters entered: 7.", message());
+        assertEquals("An employer ID has 10 characters. Characters entered: 7.", notice());
 
         type(main.findViewById(R.id.company_kennitala), ssn);
         click(search);

@@ -33,21 +33,16 @@ public class KlukkTest extends AppTest {
     /** Signs in and opens the main screen, at klukk-in once the employers have come. */
     private void open() {
         token = signedInWithEmployer();
-        main = launch(MainActivity.class);
-        await(() -> main.findViewById(R.id.spinner).getVisibility() == View.VISIBLE);
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        main = launchMain();
     }
 
     @Test
     public void klukkInShowsDayAndEmployer() {
         open();
-        assertEquals(new SimpleDateFormat("EEEE, dd. MMMM yyyy", Locale.ENGLISH).format(new Date()), text(R.id.today_txt));
+        assertEquals(new SimpleDateFormat("EEEE, dd. MMMM yyyy", Locale.ENGLISH).format(new Date()), text(main, R.id.today_txt));
         View shown = ((Spinner) main.findViewById(R.id.spinner)).getSelectedView();
         assertEquals("Bakarí", ((TextView) shown.findViewById(R.id.spinner_employer_name)).getText().toString());
-        assertEquals("00:00", text(R.id.klukk_in_time));
+        assertEquals("00:00", text(main, R.id.klukk_in_time));
         click(main.findViewById(R.id.klukk_button));
         await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof KlukkedInFragment);
         assertEquals("in", api("GET", "klukk/status", token, null).get("klukkStatus").getAsString());
@@ -60,20 +55,20 @@ public class KlukkTest extends AppTest {
         await(() -> main.findViewById(R.id.klukk_out_button) != null
                 && main.findViewById(R.id.klukk_out_button).getVisibility() == View.VISIBLE);
         String in = api("GET", "klukk/status", token, null).getAsJsonObject("klukk").get("klukkIn").getAsString();
-        await(() -> text(R.id.klukk_in_status).equals(in.substring(11, 16)));
+        await(() -> text(main, R.id.klukk_in_status).equals(in.substring(11, 16)));
         // Counted from the klukk-in minute, so a minute may have begun since.
-        assertTrue(text(R.id.hours_status).matches("0:0[01]"));
+        assertTrue(text(main, R.id.hours_status).matches("0:0[01]"));
         assertEquals(0f, Persistence.getPercentage(context), 0.001f);
         // The wedge grows by 100 / 720 percent a minute.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertEquals(500f / 720, Persistence.getPercentage(context), 0.001f);
         click(main.findViewById(R.id.klukk_out_button));
         await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof KlukkInFragment
-                && !text(R.id.klukk_hours_amount).isEmpty());
+                && !text(main, R.id.klukk_hours_amount).isEmpty());
         JsonObject done = api("GET", "klukk?page=0", token, null).getAsJsonArray("klukks").get(0).getAsJsonObject();
         assertEquals("out", api("GET", "klukk/status", token, null).get("klukkStatus").getAsString());
-        assertEquals(in.substring(11, 16), text(R.id.klukk_in_time));
-        assertEquals(done.get("klukkOut").getAsString().substring(11, 16), text(R.id.klukk_out_time));
-        assertTrue(text(R.id.klukk_hours_amount).matches("0:0\\d"));
+        assertEquals(in.substring(11, 16), text(main, R.id.klukk_in_time));
+        assertEquals(done.get("klukkOut").getAsString().substring(11, 16), text(main, R.id.klukk_out_time));
+        assertTrue(text(main, R.id.klukk_hours_amount).matches("0:0\\d"));
     }
 }

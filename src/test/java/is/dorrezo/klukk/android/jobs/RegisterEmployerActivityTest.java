@@ -1,6 +1,5 @@
 package is.dorrezo.klukk.android.jobs;
 
-import android.app.AlertDialog;
 import android.location.Address;
 import android.location.Geocoder;
 import android.view.inputmethod.EditorInfo;
@@ -79,12 +78,6 @@ public class RegisterEmployerActivityTest extends AppTest {
         a.setLatitude(lat);
         a.setLongitude(lon);
         return a;
-    }
-
-    /** The latest alert's message (null when none showed). */
-    private static String notice() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null ? null : ((ShadowAlertDialog) Shadow.extract(d)).getMessage().toString();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package is.dorrezo.klukk.android.jobs;
 
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,8 +28,7 @@ public class SettingsTest extends AppTest {
     private String openSettings(String email) {
         String token = newUser(email, "secret");
         Persistence.setSessionToken(context, token);
-        main = launch(MainActivity.class);
-        await(() -> main.findViewById(R.id.spinner).getVisibility() == View.VISIBLE);
+        main = launchMain();
         ((ListView) main.findViewById(R.id.drawer_list)).performItemClick(null, 4, 4);
         idle();
         return token;

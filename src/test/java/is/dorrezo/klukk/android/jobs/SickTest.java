@@ -40,8 +40,7 @@ public class SickTest extends AppTest {
         times.addProperty("employerID", employer);
         api("PUT", "klukk/" + id, token, times);
 
-        MainActivity main = launch(MainActivity.class);
-        await(() -> main.findViewById(R.id.spinner).getVisibility() == View.VISIBLE);
+        MainActivity main = launchMain();
         click(main.findViewById(R.id.action_icon));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SickFragment);
         TextView hours = main.findViewById(R.id.total_today_hours);

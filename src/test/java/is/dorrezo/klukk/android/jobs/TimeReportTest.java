@@ -53,10 +53,6 @@ public class TimeReportTest extends AppTest {
         idle();
     }
 
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void reportsAndSends() {
         String email = uniqueEmail();
@@ -71,26 +67,26 @@ public class TimeReportTest extends AppTest {
         main = launch(MainActivity.class);
         ListView menu = main.findViewById(R.id.drawer_list);
         menu.performItemClick(null, 3, 3);
-        await(() -> email.equals(text(R.id.report_email_address)));
+        await(() -> email.equals(text(main, R.id.report_email_address)));
         click(main.findViewById(R.id.make_report_button));
         assertEquals("Choose a period first.", toast());
 
         click(main.findViewById(R.id.relative_layout_employer));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        await(() -> "3:05 hours".equals(text(R.id.report_total_hours)));
-        assertEquals("Smiðja", text(R.id.report_employer_name));
+        await(() -> "3:05 hours".equals(text(main, R.id.report_total_hours)));
+        assertEquals("Smiðja", text(main, R.id.report_employer_name));
 
         pick(R.id.relative_layout_to, 2024, 3, 31);
         pick(R.id.relative_layout_from, 2024, 4, 1);
         assertEquals(WARNING, toast());
-        assertEquals("", text(R.id.report_from_time));
+        assertEquals("", text(main, R.id.report_from_time));
         pick(R.id.relative_layout_from, 2024, 3, 1);
-        assertEquals("01.03.2024", text(R.id.report_from_time));
-        await(() -> "2:05 hours".equals(text(R.id.report_total_hours)));
-        assertEquals("1", text(R.id.report_sick_hours));
+        assertEquals("01.03.2024", text(main, R.id.report_from_time));
+        await(() -> "2:05 hours".equals(text(main, R.id.report_total_hours)));
+        assertEquals("1", text(main, R.id.report_sick_hours));
         pick(R.id.relative_layout_to, 2024, 2, 28);
         assertEquals(WARNING, toast());
-        assertEquals("31.03.2024", text(R.id.report_to_time));
+        assertEquals("31.03.2024", text(main, R.id.report_to_time));
 
         ((TextView) main.findViewById(R.id.report_email_address)).setText("boss@");
         click(main.findViewById(R.id.make_report_button));

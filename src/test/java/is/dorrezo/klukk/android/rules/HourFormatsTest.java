@@ -33,10 +33,6 @@ public class HourFormatsTest extends AppTest {
     private static final Gson GSON = new Gson();
     private MainActivity main;
 
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     private static String klukk(String in, String out) {
         return "{\"klukkIn\":\"" + in + "\",\"klukkOut\":\"" + out + "\",\"employer\":\"Bakarí\"}";
     }
@@ -58,7 +54,7 @@ public class HourFormatsTest extends AppTest {
                 idle();
             }
             await(() -> main.findViewById(R.id.spinner).getVisibility() == View.VISIBLE);
-            assertEquals(c[2], text(R.id.klukk_hours_amount));
+            assertEquals(c[2], text(main, R.id.klukk_hours_amount));
         }
     }
 
@@ -73,7 +69,7 @@ public class HourFormatsTest extends AppTest {
         api("POST", "klukk", token, body);
         Persistence.setKlukkStatus(context, "in");
         main = launch(MainActivity.class);
-        await(() -> main.findViewById(R.id.hours_status) != null && text(R.id.hours_status).startsWith("0:0"));
+        await(() -> main.findViewById(R.id.hours_status) != null && text(main, R.id.hours_status).startsWith("0:0"));
         SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         int[] minutes = {7, 65, 120, 135, 1500};
         String[] shown = {"0:07", "1:05", "2:00", "2:15", "25:00"};
@@ -81,7 +77,7 @@ public class HourFormatsTest extends AppTest {
             String in = minute.format(new Date(System.currentTimeMillis() - minutes[i] * 60_000L));
             Events.post(new KlukkStatusEvent(GSON.fromJson("{\"status\":0,\"klukkStatus\":\"in\",\"klukk\":"
                     + klukk(in, null) + "}", KlukkStatusResult.class)));
-            assertEquals(shown[i], text(R.id.hours_status));
+            assertEquals(shown[i], text(main, R.id.hours_status));
         }
     }
 
@@ -103,16 +99,15 @@ public class HourFormatsTest extends AppTest {
     @Test
     public void sickToday() {
         signedInWithEmployer();
-        main = launch(MainActivity.class);
-        await(() -> main.findViewById(R.id.spinner).getVisibility() == View.VISIBLE);
+        main = launchMain();
         click(main.findViewById(R.id.action_icon));
-        await(() -> text(R.id.total_today_hours).equals("0:00"));
+        await(() -> text(main, R.id.total_today_hours).equals("0:00"));
         int[] minutes = {5, 65, 135, 600, 1500};
         String[] shown = {"0:05", "1:05", "2:15", "10:00", "25:00"};
         for (int i = 0; i < minutes.length; i++) {
             Events.post(new ReportSummaryEvent(GSON.fromJson("{\"status\":0,\"summary\":{\"workMinutes\":"
                     + minutes[i] + "}}", ReportSummaryResult.class)));
-            assertEquals(shown[i], text(R.id.total_today_hours));
+            assertEquals(shown[i], text(main, R.id.total_today_hours));
         }
     }
 }

@@ -44,8 +44,7 @@ public class KlukkStatusTest extends AppTest {
     @Test
     public void klukkInWhenIn() {
         user(true);
-        main = launch(MainActivity.class);
-        await(() -> main.findViewById(R.id.spinner).getVisibility() == View.VISIBLE);
+        main = launchMain();
         click(main.findViewById(R.id.klukk_button));
         await(() -> "You are already klukked in.".equals(toast()));
         assertTrue(screen() instanceof KlukkInFragment);
