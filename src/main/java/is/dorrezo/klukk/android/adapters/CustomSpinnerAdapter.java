@@ -1,6 +1,7 @@
 package is.dorrezo.klukk.android.adapters;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,8 @@ public class CustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
     TextView itemName= (TextView) convertView.findViewById(R.id.spinner_employer_name);
     itemName.setText(employers.get(position).getName());
     itemName.setTextColor(context.getResources().getColor(R.color.txt_white));
-    itemName.setTextSize(context.getResources().getDimension(R.dimen.spinner_text_size));
+    // getDimension gives pixels, so the size is set in pixels, not scaled again as sp.
+    itemName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.spinner_text_size));
     return convertView;
   }
 }

@@ -75,7 +75,7 @@ public class MyHoursAdapter extends ArrayAdapter<Klukk> {
     }
 
     // Both times are parsed with this pattern in the default zone. A mismatch throws
-    // ParseException and skips the duration and date.
+    // ParseException and leaves the duration and date empty.
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     try {
       Date klukkInTime = dateFormat.parse(myKlukk.getKlukkIn());
@@ -101,6 +101,9 @@ public class MyHoursAdapter extends ArrayAdapter<Klukk> {
       holder.date.setText(Utils.getDay(klukkInTime));
     } catch (ParseException e) {
       e.printStackTrace();
+      // A recycled row would otherwise keep the previous record's hours and date.
+      holder.hourAmount.setText("");
+      holder.date.setText("");
     }
     holder.name.setText(myKlukk.getEmployer());
 

@@ -1,6 +1,7 @@
 package is.dorrezo.klukk.android.jobs;
 
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -37,11 +39,16 @@ public class KlukkTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void klukkInShowsDayAndEmployer() {
         open();
         assertEquals(new SimpleDateFormat("EEEE, dd. MMMM yyyy", Locale.ENGLISH).format(new Date()), text(main, R.id.today_txt));
         View shown = ((Spinner) main.findViewById(R.id.spinner)).getSelectedView();
-        assertEquals("Bakarí", ((TextView) shown.findViewById(R.id.spinner_employer_name)).getText().toString());
+        TextView name = shown.findViewById(R.id.spinner_employer_name);
+        assertEquals("Bakarí", name.getText().toString());
+        // 18sp at twice the density is 36 pixels.
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, main.getResources().getDisplayMetrics()),
+                name.getTextSize(), 0.01f);
         assertEquals("00:00", text(main, R.id.klukk_in_time));
         click(main.findViewById(R.id.klukk_button));
         await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof KlukkedInFragment);
