@@ -165,9 +165,9 @@ public class RegisterEmployerActivity extends Activity implements OnMapReadyCall
         employerAddress.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
-                // Enter or IME "done" also opens the picker. Returning false leaves the default
-                // editor handling in place.
-                if ((keyEvent != null && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                // Enter (its press) or IME "done" also opens the picker. Returning false leaves the
+                // default editor handling in place.
+                if ((keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                         || actionId == EditorInfo.IME_ACTION_DONE) {
                     openDialog();
                     isKeyboardOpen = false;
@@ -241,6 +241,10 @@ public class RegisterEmployerActivity extends Activity implements OnMapReadyCall
             AlertDialog.Builder builder =
                     new AlertDialog.Builder(activity);
             final CharSequence[] items = generateCharSequenceList(address);
+            // The first entry starts checked, so it is the city until another is picked.
+            if (items.length > 0) {
+                employerBody.setCity(items[0].toString());
+            }
             builder.setSingleChoiceItems(items, 0,
                     new DialogInterface.OnClickListener() {
                 @Override
@@ -295,9 +299,11 @@ public class RegisterEmployerActivity extends Activity implements OnMapReadyCall
             employerBody.setName(event.employerResult.getEmployer().getName());
             employerBody.setAddress(event.employerResult.getEmployer().getAddress());
             employerBody.setCity(event.employerResult.getEmployer().getCity());
+            employerBody.setLat(event.employerResult.getEmployer().getLat());
+            employerBody.setLon(event.employerResult.getEmployer().getLon());
             progressbar.setVisibility(View.INVISIBLE);
-            // The server coordinates replace whatever the address watcher geocoded a moment
-            // earlier.
+            // The server coordinates, in the body above and here, replace whatever the address
+            // watcher geocoded a moment earlier.
             setLocationlatLng(new LatLng(event.employerResult.getEmployer().getLat(), event.employerResult.getEmployer().getLon()));
             super.onResume();
         } else {
@@ -312,8 +318,9 @@ public class RegisterEmployerActivity extends Activity implements OnMapReadyCall
             // "Iceland" is appended to bias the lookup, and at most 3 matches are requested. The
             // list is kept for the city picker.
             this.address =  geocoder.getFromLocationName(address + " " + Constants.ICELAND, 3);
-            // With no match the previous location is kept, and the marker below is redrawn there.
-            if (!this.address.isEmpty() && this.address.size() > 0) {
+            // With no match (null or empty) the previous location is kept, and the marker below is
+            // redrawn there.
+            if (this.address != null && !this.address.isEmpty() && this.address.size() > 0) {
                 latitude = this.address.get(0).getLatitude();
                 longitude = this.address.get(0).getLongitude();
                 employerBody.setLat(latitude);
@@ -451,6 +458,10 @@ public class RegisterEmployerActivity extends Activity implements OnMapReadyCall
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                // The tapped point is what gets registered, not the watcher's geocode of its
+                // address line.
+                employerBody.setLat(latLng.latitude);
+                employerBody.setLon(latLng.longitude);
                 // Clearing after the geocode replaces the marker drawn by the watcher with one at
                 // the exact tapped point.
                 googleMap.clear();
