@@ -60,6 +60,8 @@ public class ApiServer {
         String klukkIn, klukkOut, employer;
         int employerId;
         boolean modified, wasSick;
+        /** Where the app was when the klukk was made. */
+        double lat, lon;
         transient Account owner;
     }
 
@@ -323,7 +325,7 @@ public class ApiServer {
                 if (open != null) {
                     return reply(4010, "You are already klukked in.");
                 }
-                return reply(0, "Klukked in.", "klukk", add(me, e, now, null, false));
+                return reply(0, "Klukked in.", "klukk", add(me, e, now, null, false, b));
             case "out":
                 if (open == null) {
                     return reply(4011, "You are not klukked in.");
@@ -332,13 +334,15 @@ public class ApiServer {
                 return reply(0, "Klukked out.", "klukk", open);
             case "sick":
                 // A sick entry starts and ends at the moment it is reported.
-                return reply(0, "Sick day registered.", "klukk", add(me, e, now, now, true));
+                return reply(0, "Sick day registered.", "klukk", add(me, e, now, now, true, b));
         }
         return reply(400, "Klukk must be in, out or sick.");
     }
 
-    private Klukk add(Account me, Employer e, String in, String out, boolean sick) {
+    private Klukk add(Account me, Employer e, String in, String out, boolean sick, JsonObject b) {
         Klukk k = new Klukk();
+        k.lat = b.has("lat") ? b.get("lat").getAsDouble() : 0;
+        k.lon = b.has("lon") ? b.get("lon").getAsDouble() : 0;
         k.id = nextId++;
         k.owner = me;
         k.klukkIn = in;

@@ -3,6 +3,8 @@ package is.dorrezo.klukk.android;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +33,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -44,7 +50,38 @@ import static org.robolectric.Shadows.shadowOf;
  * stale screen stays on the event bus.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.Places.class)
 public abstract class AppTest {
+
+    /**
+     * The device's geocoder with set answers, null when nothing matches as the platform allows.
+     * Robolectric's ShadowGeocoder leaves the blocking getFromLocationName unshadowed on SDK 35
+     * (it waits 15 s, then fails).
+     */
+    @Implements(Geocoder.class)
+    public static class Places {
+        public static final List<Address> found = new ArrayList<>();
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            return found.isEmpty() ? null : new ArrayList<>(found.subList(0, Math.min(max, found.size())));
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lon, int max) {
+            return getFromLocationName(null, max);
+        }
+    }
+
+    protected static Address place(String line, String area, double lat, double lon) {
+        Address a = new Address(Locale.ENGLISH);
+        a.setAddressLine(0, line);
+        a.setAdminArea(area);
+        a.setLatitude(lat);
+        a.setLongitude(lon);
+        return a;
+    }
+
     protected static ApiServer server;
     private final List<ActivityController<?>> launched = new ArrayList<>();
     protected Context context;
@@ -57,6 +94,7 @@ public abstract class AppTest {
             System.setProperty("klukk.api.url", server.url());
         }
         context = RuntimeEnvironment.getApplication();
+        Places.found.clear();
     }
 
     @After

@@ -167,7 +167,7 @@ public class EditEmployerFragment extends Fragment implements OnMapReadyCallback
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // For IME actions the event is null. Returning false leaves the default handling,
                 // such as closing the keyboard, in place.
-                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+                if ((event != null && event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
                     openDialog();
                     isKeyboardOpen = false;
                 }
@@ -297,9 +297,8 @@ public class EditEmployerFragment extends Fragment implements OnMapReadyCallback
                     break;
                 case R.id.save_employer_button:
 
-                    // A non-null stored city replaces any city chosen from a map tap or the area
-                    // dialog.
-                    if (employer.getCity() != null) {
+                    // The stored city is kept unless a map tap or the area dialog gave another.
+                    if (employerBody.getCity() == null && employer.getCity() != null) {
                         employerBody.setCity(employer.getCity());
                     }
 
@@ -387,25 +386,24 @@ public class EditEmployerFragment extends Fragment implements OnMapReadyCallback
                     markerOptions.position(latLng);
 
                     try {
-                        // At most one reverse result is asked for. On an empty list or an
+                        // At most one reverse result is asked for. On no result or an
                         // IOException the address and city stay unchanged, but the marker still
                         // moves.
                         newAddress = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
-                        if (newAddress.size() > 0) {
+                        if (newAddress != null && newAddress.size() > 0) {
                             clickedAddress = newAddress.get(0).getAddressLine(0);
                             employerBody.setCity(newAddress.get(0).getAddressLine(1));
                             employerBody.setAddress(clickedAddress);
                             latitude = newAddress.get(0).getLatitude();
                             longitude = newAddress.get(0).getLongitude();
-                            // The body takes the tapped point, not the geocoded latitude and
+                            // This setText fires the address watcher, so updateMap geocodes this
+                            // line again. It also sets isKeyboardOpen, so the next IME back press
+                            // can open the area dialog.
+                            companyAddress.setText(clickedAddress);
+                            // The body then takes the tapped point, not the geocoded latitude and
                             // longitude, and the marker is placed there too.
                             employerBody.setLat(latLng.latitude);
                             employerBody.setLon(latLng.longitude);
-                            // This setText fires the address watcher, so updateMap geocodes this
-                            // line again and may replace the tapped lat/lon with that result. It
-                            // also sets isKeyboardOpen, so the next IME back press can open the
-                            // area dialog.
-                            companyAddress.setText(clickedAddress);
                         }
 
                     } catch (IOException e) {
@@ -426,8 +424,9 @@ public class EditEmployerFragment extends Fragment implements OnMapReadyCallback
             // Constants.ICELAND is appended to the query, and up to 3 matches are kept. openDialog
             // reads this list and offers a choice only when more than one came back.
             address = geocoder.getFromLocationName(text + " " + Constants.ICELAND, 3);
-            // With no match the previous coordinates stay, but the map is still redrawn at them.
-            if (address.size() > 0) {
+            // With no match (null or empty) the previous coordinates stay, but the map is still
+            // redrawn at them.
+            if (address != null && address.size() > 0) {
                 latitude = address.get(0).getLatitude();
                 longitude = address.get(0).getLongitude();
                 employerBody.setLat(latitude);
@@ -469,6 +468,10 @@ public class EditEmployerFragment extends Fragment implements OnMapReadyCallback
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             // the listed areas are filtered and deduplicated, so pick the city from the shown items
             final CharSequence[] items = generateCharSequenceList(address);
+            // The first entry starts checked, so it is the city until another is tapped.
+            if (items.length > 0) {
+                employerBody.setCity(items[0].toString());
+            }
             builder.setSingleChoiceItems(items, 0,
                     new DialogInterface.OnClickListener() {
                 @Override

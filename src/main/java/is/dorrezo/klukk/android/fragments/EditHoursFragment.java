@@ -107,7 +107,8 @@ public class EditHoursFragment extends Fragment {
         employerId = intent.getInt("employer_id");
         employerName = intent.getString("employer");
 
-        dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        // ASCII digits, as the server writes and reads these strings.
+        dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         timeFormatter = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
         // Both bounds start at the current time. They are replaced only when both strings parse in

@@ -210,8 +210,8 @@ public class KlukkInFragment extends Fragment {
                 if (!((MainActivity) getActivity()).isNetworkAvailable()) {
                     Toast.makeText(activity, getResources().getText(R.string.no_network_available), Toast.LENGTH_LONG).show();
                 } else {
-                    // The button stays hidden until a reply. The failure branch of onKlukk and
-                    // onKlukkStatus make it visible again.
+                    // The button stays hidden until a reply, or until the missing-employer notice
+                    // below. The failure branch of onKlukk and onKlukkStatus make it visible again.
                     klukkButton.setVisibility(View.INVISIBLE);
                     buttonProgressBar.setVisibility(View.VISIBLE);
 
@@ -224,6 +224,10 @@ public class KlukkInFragment extends Fragment {
                         // employers.
                         if (spinnerArrayAdapter.getItem(0).getId() == 0) {
                             Toast.makeText(activity, getResources().getString(R.string.employer_missing), Toast.LENGTH_LONG).show();
+                            // Nothing is sent without an employer, so the button comes back.
+                            klukkButton.setVisibility(View.VISIBLE);
+                            buttonProgressBar.setVisibility(View.INVISIBLE);
+                            return;
                         } else {
                             employerId = spinnerArrayAdapter.getItem(spinnerPos).getId();
                             klukkBody.setEmployer(employerId);
@@ -308,7 +312,7 @@ public class KlukkInFragment extends Fragment {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (klukkInDate != null) {
+                if (klukkInDate != null && klukkOutDate != null) {
 
                     klukkInTime.setText(hourFormatter.format(klukkInDate));
                     klukkOutTime.setText(hourFormatter.format(klukkOutDate));
@@ -355,8 +359,11 @@ public class KlukkInFragment extends Fragment {
             checkNoEmployer();
             KlukkedInFragment klukkedInFragment = new KlukkedInFragment();
             Gson gson = new Gson();
-            // The chosen employer is stored as JSON for the klukked-in screen to read.
-            Employers employer = employers.get(Persistence.getSpinnerPosition(activity));
+            // The chosen employer is stored as JSON for the klukked-in screen to read. Before the
+            // first status reply the list holds only the placeholder, so a position beyond it
+            // takes the first entry.
+            int position = Persistence.getSpinnerPosition(activity);
+            Employers employer = employers.get(position < employers.size() ? position : 0);
             String json = gson.toJson(employer);
             Persistence.setKlukkedEmployer(activity, json);
             FragmentManager fm = getFragmentManager();

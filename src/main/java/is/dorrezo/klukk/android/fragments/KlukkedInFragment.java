@@ -308,8 +308,8 @@ public class KlukkedInFragment extends Fragment
       klukkStatus = event.klukkStatusResult.getKlukkStatus();
       Persistence.setKlukkStatus(activity, klukkStatus);
       // An employer id of 0 means none was stored when the view was created. The server's current
-      // klukk supplies it.
-      if(klukkBody.getEmployer() == 0 ) {
+      // klukk supplies it, when there is one.
+      if(klukkBody.getEmployer() == 0 && event.klukkStatusResult.getKlukk() != null) {
         klukkBody.setEmployer(event.klukkStatusResult.getKlukk().getEmployerId());
       }
       ((MainActivity) getActivity()).turnGreen();

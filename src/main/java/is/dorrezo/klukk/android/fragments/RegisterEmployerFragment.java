@@ -126,9 +126,9 @@ public class RegisterEmployerFragment extends Fragment implements OnMapReadyCall
         employerAddress.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Parsed as (event non-null and ENTER) or DONE, so DONE opens the dialog even when
-                // event is null. Returning false lets the default IME handling go on.
-                if (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
+                // Parsed as (event non-null and ENTER pressed) or DONE, so DONE opens the dialog
+                // even when event is null. Returning false lets the default IME handling go on.
+                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
                     openDialog();
                     isKeyboardOpen = false;
                 }
@@ -182,12 +182,12 @@ public class RegisterEmployerFragment extends Fragment implements OnMapReadyCall
                             employerBody.setAddress(clickedAddress);
                             latitude = newAddress.get(0).getLatitude();
                             longitude = newAddress.get(0).getLongitude();
-                            employerBody.setLat(latLng.latitude);
-                            employerBody.setLon(latLng.longitude);
                             // setText fires the address TextWatcher. That sets isKeyboardOpen and
                             // calls updateMap with this address, which may geocode and move the
-                            // camera again.
+                            // camera again, so the tapped point is stored after it.
                             employerAddress.setText(clickedAddress);
+                            employerBody.setLat(latLng.latitude);
+                            employerBody.setLon(latLng.longitude);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -207,10 +207,10 @@ public class RegisterEmployerFragment extends Fragment implements OnMapReadyCall
     private void updateMap(String typedAddress) {
         try {
             // ICELAND is appended to each query. Up to 3 matches are kept in address so openDialog
-            // can offer a choice. With no match the previous location stays, and the marker is
-            // redrawn there.
+            // can offer a choice. With no match (null or empty) the previous location stays, and
+            // the marker is redrawn there.
             address = geocoder.getFromLocationName(typedAddress + " " + Constants.ICELAND, 3);
-            if (address.size() > 0) {
+            if (address != null && address.size() > 0) {
                 latitude = address.get(0).getLatitude();
                 longitude = address.get(0).getLongitude();
                 employerBody.setLat(latitude);
@@ -235,6 +235,10 @@ public class RegisterEmployerFragment extends Fragment implements OnMapReadyCall
         if (address != null && address.size() > 1) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
             final CharSequence[] items = generateCharSequenceList(address);
+            // The first entry starts checked, so it is the city until another is picked.
+            if (items.length > 0) {
+                employerBody.setCity(items[0].toString());
+            }
             alertDialog.setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

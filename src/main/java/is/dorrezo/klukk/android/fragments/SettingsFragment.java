@@ -236,9 +236,9 @@ public class SettingsFragment extends Fragment {
         userEmail.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The Enter key and the Done action both submit. event is null for IME actions, so
-                // it is checked first.
-                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+                // The Enter key's press (not its release too) and the Done action both submit.
+                // event is null for IME actions, so it is checked first.
+                if ((event != null && event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
                     // The whole body is sent, so both switch states are refreshed along with the
                     // email.
                     notificationBody.setEmail(userEmail.getText().toString());

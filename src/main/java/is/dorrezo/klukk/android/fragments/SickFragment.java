@@ -86,7 +86,7 @@ public class SickFragment extends Fragment {
     private Date date;
     private String sessionToken;
     private String todayDate;
-    private SimpleDateFormat reportDateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private SimpleDateFormat reportDateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     private int adapterCount = 0;
 
     @Override
@@ -104,8 +104,8 @@ public class SickFragment extends Fragment {
         klukkBody = new KlukkBody();
         date = new Date(System.currentTimeMillis());
         date.getTime();
-        // Formatted once as yyyy-MM-dd in the default locale. It stays fixed while the view lives,
-        // even past midnight.
+        // Formatted once as yyyy-MM-dd with ASCII digits, as the server reads it. It stays fixed
+        // while the view lives, even past midnight.
         todayDate = reportDateFormatter.format(date);
         return rootView;
     }
@@ -142,6 +142,8 @@ public class SickFragment extends Fragment {
                 } else {
                     employer = spinnerArrayAdapter.getItem(position).getId();
                     klukkBody.setEmployer(employer);
+                    klukkBody.setLat(spinnerArrayAdapter.getItem(position).getLat());
+                    klukkBody.setLon(spinnerArrayAdapter.getItem(position).getLon());
                     spinnerPos = position;
                     todayHours.setText("");
                     hoursProgressBar.setVisibility(View.VISIBLE);
@@ -202,8 +204,11 @@ public class SickFragment extends Fragment {
         if (myEmployerEvent.myEmployerResult.getStatus() == 0) {
             // Replaces the shared static list with the server's employers.
             employers = new ArrayList<>(Arrays.asList(myEmployerEvent.myEmployerResult.getEmployer()));
-            // The position is applied only when it is in range. Otherwise the adapter keeps the
-            // old list and the progress bar stays visible.
+            // A saved position beyond the new list, e.g. after an employer was removed, falls back
+            // to the first employer. An empty list keeps the old adapter.
+            if (spinnerPos >= employers.size()) {
+                spinnerPos = 0;
+            }
             if (spinnerPos < employers.size()) {
                 spinnerArrayAdapter = new CustomSpinnerAdapter(activity, employers);
                 spinner.setAdapter(spinnerArrayAdapter);
@@ -239,6 +244,9 @@ public class SickFragment extends Fragment {
             }
             todayHours.setText(totalToday);
             hoursProgressBar.setVisibility(View.INVISIBLE);
+        } else {
+            hoursProgressBar.setVisibility(View.INVISIBLE);
+            Toast.makeText(activity, reportSummaryEvent.reportSummaryResult.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

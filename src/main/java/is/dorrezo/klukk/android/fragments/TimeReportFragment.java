@@ -84,10 +84,11 @@ public class TimeReportFragment extends Fragment {
     private String[] employerNames;
     private User user;
     /**
-     * The pattern shown to the user. reportDateFormatter (yyyy-MM-dd) is the one sent in requests.
+     * The pattern shown to the user. reportDateFormatter (yyyy-MM-dd, ASCII digits) is the one
+     * sent in requests.
      */
     private SimpleDateFormat dateFormatter = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
-    private SimpleDateFormat reportDateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private SimpleDateFormat reportDateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     /**
      * Epoch milliseconds of the picked ends, used only for the ordering checks. 0 means not picked
      * yet.
@@ -388,11 +389,15 @@ public class TimeReportFragment extends Fragment {
                 employerNames[i] = String.valueOf(employers.get(i).getName());
             }
             if (employers.size() != 0) {
+                // The earlier choice is kept while the list still holds it, else the first.
+                if (dialogSelected >= employers.size()) {
+                    dialogSelected = 0;
+                }
                 employerId = employers.get(dialogSelected).getId();
                 // This fires the email watcher, so a valid stored address is sent straight back
                 // through editUser.
                 emailTxt.setText(user.getEmail());
-                employerTxt.setText(employers.get(0).getName());
+                employerTxt.setText(employers.get(dialogSelected).getName());
             }
         }
         progressBar.setVisibility(View.INVISIBLE);
@@ -416,8 +421,8 @@ public class TimeReportFragment extends Fragment {
             }
             totalHoursTxt.setText(getString(R.string.hours, formatTime));
             sickHoursTxt.setText(String.valueOf(sickCount));
-            progressBar.setVisibility(View.INVISIBLE);
         }
+        progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Subscribe

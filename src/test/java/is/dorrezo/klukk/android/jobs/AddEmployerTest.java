@@ -1,5 +1,6 @@
 package is.dorrezo.klukk.android.jobs;
 
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -7,6 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import is.dorrezo.klukk.android.AppTest;
 import is.dorrezo.klukk.android.R;
@@ -15,7 +18,10 @@ import is.dorrezo.klukk.android.fragments.EmployersFragment;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 16: add an employer from the main screen, with the id-length and empty-name notices. */
+/**
+ * Job 16: add an employer from the main screen, with the id-length and empty-name notices, and the
+ * area picker.
+ */
 public class AddEmployerTest extends AppTest {
     private MainActivity main;
 
@@ -44,12 +50,22 @@ public class AddEmployerTest extends AppTest {
         assertEquals("An employer ID has 10 characters. Characters entered: 5.", noticeAfter(R.id.fg_search_id_btn));
 
         type(R.id.fg_employer_id, "6605012345");
+        type(R.id.fg_employer_address, "Hamrab");
+        // Of three matches one has no area, so the picker lists two.
+        Places.found.add(place("Hamraborg", null, 64.0, -21.0));
+        Places.found.add(place("Hamraborg 1, 200 Kópavogur", "Höfuðborgarsvæðið", 64.11, -21.91));
+        Places.found.add(place("Hamraborg 1, 600 Akureyri", "Norðurland eystra", 65.68, -18.09));
+        type(R.id.fg_employer_address, "Hamraborg 1");
+        ((EditText) main.findViewById(R.id.fg_employer_address)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ShadowAlertDialog picker = Shadow.extract(ShadowAlertDialog.getLatestAlertDialog());
+        picker.clickOnItem(1);
         click(main.findViewById(R.id.register_employer_button_fg));
         await(() -> api("GET", "employer", token, null).getAsJsonArray("employer").size() == 2);
         JsonArray held = api("GET", "employer", token, null).getAsJsonArray("employer");
         JsonObject added = held.get(1).getAsJsonObject();
         assertEquals("Fiskbúð", added.get("name").getAsString());
         assertEquals("6605012345", added.get("ssn").getAsString());
+        assertEquals("Norðurland eystra", added.get("city").getAsString());
         await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EmployersFragment
                 && ((ListView) main.findViewById(R.id.employer_listview)).getChildCount() == 2);
     }

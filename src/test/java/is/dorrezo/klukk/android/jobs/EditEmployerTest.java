@@ -2,13 +2,16 @@ package is.dorrezo.klukk.android.jobs;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.UUID;
@@ -54,12 +57,56 @@ public class EditEmployerTest extends AppTest {
         JsonArray held = api("GET", "employer", token, null).getAsJsonArray("employer");
         assertEquals("Brauðhús", held.get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("5501692829", held.get(0).getAsJsonObject().get("ssn").getAsString());
+        assertEquals(64.14, held.get(0).getAsJsonObject().get("lat").getAsDouble(), 1e-9);
 
         editFirst();
         click(main.findViewById(R.id.delete_employer_button));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> api("GET", "employer", token, null).getAsJsonArray("employer").size() == 0);
         await(() -> "Employer deleted.".equals(toast()));
+    }
+
+    /** Saves the employer and returns it as the server holds it. */
+    private JsonObject saved(String token) {
+        click(main.findViewById(R.id.save_employer_button));
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EmployersFragment);
+        return api("GET", "employer", token, null).getAsJsonArray("employer").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void mapTapSetsPlace() {
+        String token = signedInWithEmployer();
+        main = launch(MainActivity.class);
+        editFirst();
+        // The tapped point's address line geocodes elsewhere; the tapped point is kept.
+        Places.found.add(place("Hamraborg 1, 200 Kópavogur", "Höfuðborgarsvæðið", 64.11, -21.91));
+        click(main.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                .getChildFragmentManager().findFragmentById(R.id.edit_employer_map).getView());
+        JsonObject e = saved(token);
+        assertEquals("Hamraborg 1, 200 Kópavogur", e.get("address").getAsString());
+        assertEquals(64.14, e.get("lat").getAsDouble(), 1e-9);
+        assertEquals(-21.93, e.get("lon").getAsDouble(), 1e-9);
+    }
+
+    @Test
+    public void areaShownInPickerIsSaved() {
+        String token = newUser(uniqueEmail(), "secret");
+        JsonObject body = new JsonObject();
+        body.addProperty("name", "Kaffihús");
+        body.addProperty("city", "Reykjavík");
+        api("POST", "employer", token, body);
+        Persistence.setSessionToken(context, token);
+        main = launch(MainActivity.class);
+        editFirst();
+        Places.found.add(place("Hamraborg 1, 200 Kópavogur", "Höfuðborgarsvæðið", 64.11, -21.91));
+        Places.found.add(place("Hamraborg 1, 600 Akureyri", "Norðurland eystra", 65.68, -18.09));
+        type(main.findViewById(R.id.company_address), "Hamraborg 1");
+        ((EditText) main.findViewById(R.id.company_address)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence shown = ((ShadowAlertDialog) Shadow.extract(picker)).getItems()[0];
+        picker.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals(shown, saved(token).get("city").getAsString());
     }
 
     @Test

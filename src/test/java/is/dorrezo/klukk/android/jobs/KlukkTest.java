@@ -56,6 +56,16 @@ public class KlukkTest extends AppTest {
     }
 
     @Test
+    public void noEmployerNoKlukk() {
+        token = newUser(uniqueEmail(), "secret");
+        Persistence.setSessionToken(context, token);
+        main = launchMain();
+        click(main.findViewById(R.id.klukk_button));
+        assertEquals("You have no employer. Add one first.", toast());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.klukk_button).getVisibility());
+    }
+
+    @Test
     public void klukkedInGrowsThenKlukksOut() {
         open();
         click(main.findViewById(R.id.klukk_button));

@@ -1,22 +1,13 @@
 package is.dorrezo.klukk.android.jobs;
 
-import android.location.Address;
-import android.location.Geocoder;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
 
 import is.dorrezo.klukk.android.AppTest;
 import is.dorrezo.klukk.android.R;
@@ -30,33 +21,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = RegisterEmployerActivityTest.Places.class)
 public class RegisterEmployerActivityTest extends AppTest {
-
-    /**
-     * The device's geocoder with set answers. Robolectric's ShadowGeocoder leaves the blocking
-     * getFromLocationName unshadowed on SDK 35 (it waits 15 s, then fails).
-     */
-    @Implements(Geocoder.class)
-    public static class Places {
-        static List<Address> found = new ArrayList<>();
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            return found.subList(0, Math.min(max, found.size()));
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lon, int max) {
-            return getFromLocationName(null, max);
-        }
-    }
 
     private RegisterEmployerActivity screen;
     private String token;
 
     private RegisterEmployerActivity open() {
-        Places.found.clear();
         token = newUser(uniqueEmail(), "pw");
         Persistence.setSessionToken(context, token);
         return screen = launch(RegisterEmployerActivity.class);
@@ -71,15 +41,6 @@ public class RegisterEmployerActivityTest extends AppTest {
         idle();
     }
 
-    private static Address place(String line, String area, double lat, double lon) {
-        Address a = new Address(Locale.ENGLISH);
-        a.setAddressLine(0, line);
-        a.setAdminArea(area);
-        a.setLatitude(lat);
-        a.setLongitude(lon);
-        return a;
-    }
-
     @Test
     public void looksUpEmployerById() {
         String ssn = String.valueOf(System.nanoTime() % 9000000000L + 1000000000L);
@@ -89,6 +50,12 @@ public class RegisterEmployerActivityTest extends AppTest {
         click(screen.findViewById(R.id.search_id_btn));
         await(() -> "Fiskbúð".equals(((EditText) screen.findViewById(R.id.employer_name)).getText().toString()));
         assertEquals("Laugavegur 1", ((EditText) screen.findViewById(R.id.employer_address)).getText().toString());
+        // The address matched nothing here; the employer's own place is registered.
+        click(screen.findViewById(R.id.register_employer_button));
+        assertEquals(NotificationSettingsActivity.class.getName(), started(screen));
+        JsonObject e = api("GET", "employer", token, null).getAsJsonArray("employer").get(0).getAsJsonObject();
+        assertEquals(64.14, e.get("lat").getAsDouble(), 1e-9);
+        assertEquals(-21.93, e.get("lon").getAsDouble(), 1e-9);
     }
 
     @Test
@@ -104,13 +71,15 @@ public class RegisterEmployerActivityTest extends AppTest {
         assertArrayEquals(new CharSequence[] {"Höfuðborgarsvæðið", "Norðurland eystra"}, picker.getItems());
         picker.clickOnItem(1);
 
+        // The tapped point's address line geocodes elsewhere; the tapped point is kept.
+        Places.found.remove(0);
         click(screen.getFragmentManager().findFragmentById(R.id.map).getView());
-        assertEquals("Hamraborg 1, 200 Kópavogur", ((EditText) screen.findViewById(R.id.employer_address)).getText().toString());
+        assertEquals("Hamraborg 1, 600 Akureyri", ((EditText) screen.findViewById(R.id.employer_address)).getText().toString());
         click(screen.findViewById(R.id.register_employer_button));
         assertEquals(NotificationSettingsActivity.class.getName(), started(screen));
         JsonObject e = api("GET", "employer", token, null).getAsJsonArray("employer").get(0).getAsJsonObject();
         assertEquals("Kaffihús", e.get("name").getAsString());
-        assertEquals("Hamraborg 1, 200 Kópavogur", e.get("address").getAsString());
+        assertEquals("Hamraborg 1, 600 Akureyri", e.get("address").getAsString());
         assertEquals("Norðurland eystra", e.get("city").getAsString());
         assertEquals(64.11, e.get("lat").getAsDouble(), 1e-9);
         assertEquals(-21.91, e.get("lon").getAsDouble(), 1e-9);

@@ -59,4 +59,35 @@ public class SickTest extends AppTest {
             assertEquals(employer, klukk.get("employerId").getAsInt());
         }
     }
+
+    @Test
+    public void reportsAtChosenEmployerThenItsRemoval() {
+        String token = signedInWithEmployer();
+        JsonObject body = new JsonObject();
+        body.addProperty("name", "Fiskbúð");
+        body.addProperty("lat", 65.68);
+        body.addProperty("lon", -18.09);
+        api("POST", "employer", token, body);
+        int second = api("GET", "employer", token, null).getAsJsonArray("employer").get(1).getAsJsonObject().get("id").getAsInt();
+        MainActivity main = launchMain();
+        click(main.findViewById(R.id.action_icon));
+        TextView hours = main.findViewById(R.id.total_today_hours);
+        await(() -> !hours.getText().toString().isEmpty());
+        ((Spinner) main.findViewById(R.id.spinner)).setSelection(1);
+        idle();
+        click(main.findViewById(R.id.sick_button));
+        await(() -> api("GET", "klukk?page=0", token, null).getAsJsonArray("klukks").size() == 1);
+        JsonObject sick = api("GET", "klukk?page=0", token, null).getAsJsonArray("klukks").get(0).getAsJsonObject();
+        assertEquals(second, sick.get("employerId").getAsInt());
+        assertEquals(65.68, sick.get("lat").getAsDouble(), 1e-9);
+        assertEquals(-18.09, sick.get("lon").getAsDouble(), 1e-9);
+
+        // Removed elsewhere while chosen: the sick screen falls back to the first employer.
+        await(() -> main.findViewById(R.id.spinner).getVisibility() == View.VISIBLE);
+        api("DELETE", "employer/" + second, token, null);
+        click(main.findViewById(R.id.action_icon));
+        await(() -> main.findViewById(R.id.sickProgressBar).getVisibility() == View.INVISIBLE);
+        View shown = ((Spinner) main.findViewById(R.id.spinner)).getSelectedView();
+        assertEquals("Bakarí", ((TextView) shown.findViewById(R.id.spinner_employer_name)).getText().toString());
+    }
 }

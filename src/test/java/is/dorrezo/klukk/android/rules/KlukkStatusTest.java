@@ -67,6 +67,18 @@ public class KlukkStatusTest extends AppTest {
         assertEquals("out", Persistence.getKlukkStatus(context));
     }
 
+    /** Stored as in with no employer stored, out on the server: the status reply has no klukk. */
+    @Test
+    public void klukkedInScreenWithoutKlukk() {
+        user(false);
+        Persistence.setKlukkStatus(context, "in");
+        main = launch(MainActivity.class);
+        assertTrue(screen() instanceof KlukkedInFragment);
+        await(() -> "out".equals(Persistence.getKlukkStatus(context)));
+        idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.klukk_out_button).getVisibility());
+    }
+
     /** A session the server does not know signs out to Welcome. */
     @Test
     public void unknownSessionSignsOut() {
