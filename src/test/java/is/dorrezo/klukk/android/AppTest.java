@@ -82,6 +82,12 @@ public abstract class AppTest {
         return a;
     }
 
+    /** The geocoder's next matches: Hamraborg 1 in Kópavogur (64.11, -21.91), then in Akureyri. */
+    protected static void hamraborgInTwoAreas() {
+        Places.found.add(place("Hamraborg 1, 200 Kópavogur", "Höfuðborgarsvæðið", 64.11, -21.91));
+        Places.found.add(place("Hamraborg 1, 600 Akureyri", "Norðurland eystra", 65.68, -18.09));
+    }
+
     protected static ApiServer server;
     private final List<ActivityController<?>> launched = new ArrayList<>();
     protected Context context;

@@ -53,8 +53,7 @@ public class AddEmployerTest extends AppTest {
         type(R.id.fg_employer_address, "Hamrab");
         // Of three matches one has no area, so the picker lists two.
         Places.found.add(place("Hamraborg", null, 64.0, -21.0));
-        Places.found.add(place("Hamraborg 1, 200 Kópavogur", "Höfuðborgarsvæðið", 64.11, -21.91));
-        Places.found.add(place("Hamraborg 1, 600 Akureyri", "Norðurland eystra", 65.68, -18.09));
+        hamraborgInTwoAreas();
         type(R.id.fg_employer_address, "Hamraborg 1");
         ((EditText) main.findViewById(R.id.fg_employer_address)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         ShadowAlertDialog picker = Shadow.extract(ShadowAlertDialog.getLatestAlertDialog());

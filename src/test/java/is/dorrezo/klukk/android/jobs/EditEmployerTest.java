@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -51,13 +50,11 @@ public class EditEmployerTest extends AppTest {
         main = launch(MainActivity.class);
         editFirst();
         type(main.findViewById(R.id.company_name), "Brauðhús");
-        click(main.findViewById(R.id.save_employer_button));
-        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EmployersFragment);
+        JsonObject held = saved(token);
         assertEquals("Employer saved.", toast());
-        JsonArray held = api("GET", "employer", token, null).getAsJsonArray("employer");
-        assertEquals("Brauðhús", held.get(0).getAsJsonObject().get("name").getAsString());
-        assertEquals("5501692829", held.get(0).getAsJsonObject().get("ssn").getAsString());
-        assertEquals(64.14, held.get(0).getAsJsonObject().get("lat").getAsDouble(), 1e-9);
+        assertEquals("Brauðhús", held.get("name").getAsString());
+        assertEquals("5501692829", held.get("ssn").getAsString());
+        assertEquals(64.14, held.get("lat").getAsDouble(), 1e-9);
 
         editFirst();
         click(main.findViewById(R.id.delete_employer_button));
@@ -98,8 +95,7 @@ public class EditEmployerTest extends AppTest {
         Persistence.setSessionToken(context, token);
         main = launch(MainActivity.class);
         editFirst();
-        Places.found.add(place("Hamraborg 1, 200 Kópavogur", "Höfuðborgarsvæðið", 64.11, -21.91));
-        Places.found.add(place("Hamraborg 1, 600 Akureyri", "Norðurland eystra", 65.68, -18.09));
+        hamraborgInTwoAreas();
         type(main.findViewById(R.id.company_address), "Hamraborg 1");
         ((EditText) main.findViewById(R.id.company_address)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
@@ -139,9 +135,6 @@ public class EditEmployerTest extends AppTest {
         type(main.findViewById(R.id.company_kennitala), ssn);
         click(search);
         await(() -> "Mjólkurbú".equals(((TextView) main.findViewById(R.id.company_name)).getText().toString()));
-        click(main.findViewById(R.id.save_employer_button));
-        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EmployersFragment);
-        assertEquals(ssn, api("GET", "employer", token, null).getAsJsonArray("employer")
-                .get(0).getAsJsonObject().get("ssn").getAsString());
+        assertEquals(ssn, saved(token).get("ssn").getAsString());
     }
 }

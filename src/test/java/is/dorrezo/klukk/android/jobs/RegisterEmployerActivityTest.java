@@ -61,8 +61,7 @@ public class RegisterEmployerActivityTest extends AppTest {
     @Test
     public void registersTypedEmployerWithCityAndMapTap() {
         open();
-        Places.found.add(place("Hamraborg 1, 200 Kópavogur", "Höfuðborgarsvæðið", 64.11, -21.91));
-        Places.found.add(place("Hamraborg 1, 600 Akureyri", "Norðurland eystra", 65.68, -18.09));
+        hamraborgInTwoAreas();
 
         type(R.id.employer_name, "Kaffihús");
         type(R.id.employer_address, "Hamraborg 1");
