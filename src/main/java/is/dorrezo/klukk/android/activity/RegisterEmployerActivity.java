@@ -94,9 +94,9 @@ public class RegisterEmployerActivity extends Activity implements OnMapReadyCall
     @BindView(R.id.search_id_btn)
     Button searchEmployerBtn;
     @BindView(R.id.employer_info_layout)
-    RelativeLayout layout1;
+    RelativeLayout employerInfoLayout;
     @BindView(R.id.employer_map_layout)
-    RelativeLayout layout2;
+    RelativeLayout employerMapLayout;
     @BindView(R.id.progressBar)
     ProgressBar progressbar;
     @BindView(R.id.transparent_image)
@@ -107,17 +107,17 @@ public class RegisterEmployerActivity extends Activity implements OnMapReadyCall
     private MapFragment mapFragment;
     private double latitude;
     private double longitude;
-    public LatLng LocationlatLng;
+    public LatLng locationLatLng;
     private Geocoder geocoder;
     private EmployerBody employerBody;
     private List<Address> newAddress;                       //Address from the map fragment clicked
 
-    public LatLng getLocationlatLng() {
-        return LocationlatLng;
+    public LatLng getLocationLatLng() {
+        return locationLatLng;
     }
 
-    public void setLocationlatLng(LatLng locationlatLng) {
-        this.LocationlatLng = locationlatLng;
+    public void setLocationLatLng(LatLng locationLatLng) {
+        this.locationLatLng = locationLatLng;
     }
 
     private GoogleMap googleMap;
@@ -191,7 +191,7 @@ public class RegisterEmployerActivity extends Activity implements OnMapReadyCall
         geocoder = new Geocoder(this, Locale.getDefault());
         // The default location is set before requesting the map, so onMapReady always has a
         // position to centre on.
-        setLocationlatLng(new LatLng(Constants.LATITUDE, Constants.LONGITUDE));
+        setLocationLatLng(new LatLng(Constants.LATITUDE, Constants.LONGITUDE));
         mapFragment.getMapAsync(this);
     }
 
@@ -304,7 +304,7 @@ public class RegisterEmployerActivity extends Activity implements OnMapReadyCall
             progressbar.setVisibility(View.INVISIBLE);
             // The server coordinates, in the body above and here, replace whatever the address
             // watcher geocoded a moment earlier.
-            setLocationlatLng(new LatLng(event.employerResult.getEmployer().getLat(), event.employerResult.getEmployer().getLon()));
+            setLocationLatLng(new LatLng(event.employerResult.getEmployer().getLat(), event.employerResult.getEmployer().getLon()));
             super.onResume();
         } else {
             Toast.makeText(getApplicationContext(), event.employerResult.getMessage(), Toast.LENGTH_LONG).show();
@@ -325,14 +325,14 @@ public class RegisterEmployerActivity extends Activity implements OnMapReadyCall
                 longitude = this.address.get(0).getLongitude();
                 employerBody.setLat(latitude);
                 employerBody.setLon(longitude);
-                setLocationlatLng(new LatLng(latitude,longitude));
+                setLocationLatLng(new LatLng(latitude,longitude));
             }
             if (googleMap != null) {
                 googleMap.clear();
-                googleMap.addMarker(new MarkerOptions().position(getLocationlatLng()).title(employerAddress.getText().toString())).showInfoWindow();
-                CameraUpdate update = CameraUpdateFactory.newLatLngZoom(getLocationlatLng(), Constants.LOW_ALTITUDE);
+                googleMap.addMarker(new MarkerOptions().position(getLocationLatLng()).title(employerAddress.getText().toString())).showInfoWindow();
+                CameraUpdate update = CameraUpdateFactory.newLatLngZoom(getLocationLatLng(), Constants.LOW_ALTITUDE);
                 // Centres instantly, then animates the zoom to LOW_ALTITUDE.
-                googleMap.moveCamera(CameraUpdateFactory.newLatLng(getLocationlatLng()));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLng(getLocationLatLng()));
                 googleMap.animateCamera(update);
             }
         } catch(IOException e) {
@@ -438,14 +438,14 @@ public class RegisterEmployerActivity extends Activity implements OnMapReadyCall
         this.googleMap = googleMap;
         // First view is zoomed out (HIGH_ALTITUDE) around the current location, which is the
         // default unless a lookup already changed it.
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(getLocationlatLng(), Constants.HIGH_ALTITUDE));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(getLocationLatLng(), Constants.HIGH_ALTITUDE));
         this.googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
 
             @Override
             public void onMapClick(LatLng latLng) {
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(latLng);
-                setLocationlatLng(latLng);
+                setLocationLatLng(latLng);
                 try {
                     // Reverse geocodes the tapped point. Writing the first address line into the
                     // field fires the address watcher, which geocodes it again and redraws the

@@ -35,8 +35,8 @@ public class RegisterEmployerActivity_ViewBinding implements Unbinder {
     target.employerAddress = Utils.findRequiredViewAsType(source, R.id.employer_address, "field 'employerAddress'", AddressEditText.class);
     target.searchEmployerBtn = Utils.findRequiredViewAsType(source, R.id.search_id_btn, "field 'searchEmployerBtn'", Button.class);
     target.registerBtn = Utils.findRequiredViewAsType(source, R.id.register_employer_button, "field 'registerBtn'", Button.class);
-    target.layout1 = Utils.findRequiredViewAsType(source, R.id.employer_info_layout, "field 'layout1'", RelativeLayout.class);
-    target.layout2 = Utils.findRequiredViewAsType(source, R.id.employer_map_layout, "field 'layout2'", RelativeLayout.class);
+    target.employerInfoLayout = Utils.findRequiredViewAsType(source, R.id.employer_info_layout, "field 'employerInfoLayout'", RelativeLayout.class);
+    target.employerMapLayout = Utils.findRequiredViewAsType(source, R.id.employer_map_layout, "field 'employerMapLayout'", RelativeLayout.class);
     target.progressbar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressbar'", ProgressBar.class);
     target.transparent_image = Utils.findRequiredViewAsType(source, R.id.transparent_image, "field 'transparent_image'", ImageView.class);
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollview, "field 'scrollView'", ScrollView.class);
@@ -56,8 +56,8 @@ public class RegisterEmployerActivity_ViewBinding implements Unbinder {
     target.employerAddress = null;
     target.searchEmployerBtn = null;
     target.registerBtn = null;
-    target.layout1 = null;
-    target.layout2 = null;
+    target.employerInfoLayout = null;
+    target.employerMapLayout = null;
     target.progressbar = null;
     target.transparent_image = null;
     target.scrollView = null;

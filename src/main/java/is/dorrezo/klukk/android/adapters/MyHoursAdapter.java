@@ -36,12 +36,12 @@ public class MyHoursAdapter extends ArrayAdapter<Klukk> {
   private int layoutResourceId;
   private LayoutInflater mInflater;
 
-  public MyHoursAdapter(Context context, int itemText, List<Klukk> klukks) {
-    super(context, itemText, klukks);
+  public MyHoursAdapter(Context context, int layoutResourceId, List<Klukk> klukks) {
+    super(context, layoutResourceId, klukks);
     this.klukks = klukks;
     this.context = context;
     mInflater = LayoutInflater.from(context);
-    this.layoutResourceId = itemText;
+    this.layoutResourceId = layoutResourceId;
   }
 
 
@@ -121,7 +121,7 @@ public class MyHoursAdapter extends ArrayAdapter<Klukk> {
     holder.modifiedIcon.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        EditHoursFragment act = new EditHoursFragment();
+        EditHoursFragment editHoursFragment = new EditHoursFragment();
         Bundle args = new Bundle();
         args.putSerializable("hour_detail_in", myKlukk.getKlukkIn());
         args.putSerializable("hour_detail_out", myKlukk.getKlukkOut());
@@ -129,13 +129,13 @@ public class MyHoursAdapter extends ArrayAdapter<Klukk> {
         args.putInt("klukk_id", myKlukk.getId());
         args.putInt("employer_id", myKlukk.getEmployerId());
         args.putString("employer", myKlukk.getEmployer());
-        act.setArguments(args);
+        editHoursFragment.setArguments(args);
         // The context must be a FragmentActivity whose layout has content_frame. The back-stack
         // entry lets Back return to this list.
         FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager()
             .beginTransaction();
         transaction.replace(R.id.content_frame,
-            act);
+            editHoursFragment);
         transaction.addToBackStack(null);
         transaction.commit();
       }

@@ -82,7 +82,7 @@ public class EditEmployerFragment extends Fragment implements OnMapReadyCallback
     private GoogleMap googleMap;
     private Geocoder geocoder;
     private String clickedAddress;
-    private LatLng LocationlatLng;
+    private LatLng locationLatLng;
     private List<Address> address;
     private List<Address> newAddress;
     private SupportMapFragment mapFragment;
@@ -176,12 +176,12 @@ public class EditEmployerFragment extends Fragment implements OnMapReadyCallback
         });
     }
 
-    public LatLng getLocationlatLng() {
-        return LocationlatLng;
+    public LatLng getLocationLatLng() {
+        return locationLatLng;
     }
 
-    public void setLocationlatLng(LatLng locationlatLng) {
-        LocationlatLng = locationlatLng;
+    public void setLocationLatLng(LatLng locationLatLng) {
+        this.locationLatLng = locationLatLng;
     }
 
     @Override
@@ -190,16 +190,16 @@ public class EditEmployerFragment extends Fragment implements OnMapReadyCallback
         this.googleMap.clear();
 
         this.googleMap.addMarker(new MarkerOptions()
-                .position(getLocationlatLng())
+                .position(getLocationLatLng())
                 .title(employerBody.getAddress())).showInfoWindow();
 
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
-                getLocationlatLng(),
+                getLocationLatLng(),
                 Constants.LOW_ALTITUDE
         );
 
         // moveCamera centres at once, then animateCamera zooms to LOW_ALTITUDE.
-        this.googleMap.moveCamera(CameraUpdateFactory.newLatLng(getLocationlatLng()));
+        this.googleMap.moveCamera(CameraUpdateFactory.newLatLng(getLocationLatLng()));
         this.googleMap.animateCamera(cameraUpdate);
 
         this.initMapClicked();
@@ -373,7 +373,7 @@ public class EditEmployerFragment extends Fragment implements OnMapReadyCallback
         mapFragment.getMapAsync(this);
         // onMapReady places the marker and camera at this position, so it must be set before that
         // callback reads it.
-        setLocationlatLng(new LatLng(employer.getLat(), employer.getLon()));
+        setLocationLatLng(new LatLng(employer.getLat(), employer.getLon()));
 
     }
 
@@ -431,7 +431,7 @@ public class EditEmployerFragment extends Fragment implements OnMapReadyCallback
                 longitude = address.get(0).getLongitude();
                 employerBody.setLat(latitude);
                 employerBody.setLon(longitude);
-                setLocationlatLng(new LatLng(latitude, longitude));
+                setLocationLatLng(new LatLng(latitude, longitude));
             }
             //update the map
             mapFragment.getMapAsync(this);
@@ -570,7 +570,7 @@ public class EditEmployerFragment extends Fragment implements OnMapReadyCallback
             employerBody.setLat(employerEvent.employerResult.getEmployer().getLat());
             employerBody.setLon(employerEvent.employerResult.getEmployer().getLon());
 
-            setLocationlatLng(new LatLng(employerEvent.employerResult.getEmployer().getLat(), employerEvent.employerResult.getEmployer().getLon()));
+            setLocationLatLng(new LatLng(employerEvent.employerResult.getEmployer().getLat(), employerEvent.employerResult.getEmployer().getLon()));
 
             super.onResume();
         } else {

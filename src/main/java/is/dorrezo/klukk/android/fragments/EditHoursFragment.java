@@ -64,7 +64,7 @@ public class EditHoursFragment extends Fragment {
 
     /**
      * Static, so the list is shared by every instance and survives after the fragment goes. It is
-     * replaced on each successful employer reply. dialogSelected and charSequence index into it.
+     * replaced on each successful employer reply. dialogSelected and employerNames index into it.
      */
     private static ArrayList<Employers> employers = new ArrayList<>();
 
@@ -77,13 +77,13 @@ public class EditHoursFragment extends Fragment {
      * Epoch millis matching klukkInTxt and klukkOutTxt. The picker listener checks against them to
      * keep the start from falling after the end.
      */
-    private long timefrom, timeTo;
-    private Date In, Out;
+    private long timeFrom, timeTo;
+    private Date klukkInDate, klukkOutDate;
     private String klukkInTxt, klukkOutTxt, employerName;
     private int klukkId, employerId, dialogSelected = 0;
     private KlukkModifyBody klukkModifyBody;
     private Activity activity;
-    private String[] charSequence;
+    private String[] employerNames;
 
     @Override
     public void onAttach(Activity activity) {
@@ -93,19 +93,19 @@ public class EditHoursFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootFragment = inflater.inflate(R.layout.fg_edit_hours, container, false);
-        ButterKnife.bind(this, rootFragment);
+        View rootView = inflater.inflate(R.layout.fg_edit_hours, container, false);
+        ButterKnife.bind(this, rootView);
 
         // The in and out strings must be in the "yyyy-MM-dd HH:mm:ss" pattern of dateFormatter,
         // because onViewCreated parses them with it.
-        Bundle intent = getArguments();
-        klukkInTxt = intent.getString("hour_detail_in");
-        klukkOutTxt = intent.getString("hour_detail_out");
+        Bundle arguments = getArguments();
+        klukkInTxt = arguments.getString("hour_detail_in");
+        klukkOutTxt = arguments.getString("hour_detail_out");
 
-        wasSick = intent.getBoolean("was_sick");
-        klukkId = intent.getInt("klukk_id");
-        employerId = intent.getInt("employer_id");
-        employerName = intent.getString("employer");
+        wasSick = arguments.getBoolean("was_sick");
+        klukkId = arguments.getInt("klukk_id");
+        employerId = arguments.getInt("employer_id");
+        employerName = arguments.getString("employer");
 
         // ASCII digits, as the server writes and reads these strings.
         dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -114,7 +114,7 @@ public class EditHoursFragment extends Fragment {
         // Both bounds start at the current time. They are replaced only when both strings parse in
         // onViewCreated.
         Calendar c = Calendar.getInstance();
-        timefrom = c.getTimeInMillis();
+        timeFrom = c.getTimeInMillis();
         timeTo = c.getTimeInMillis();
 
         sessionToken = Persistence.getSessionToken(activity);
@@ -125,24 +125,24 @@ public class EditHoursFragment extends Fragment {
         // fragment only listens to between onResume and onPause.
         Client.sharedClient().getMyEmployer(sessionToken);
 
-        return rootFragment;
+        return rootView;
     }
 
     @Override
       public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // timefrom and timeTo are set only after both parses succeed, so a bad Out string leaves
+        // timeFrom and timeTo are set only after both parses succeed, so a bad out string leaves
         // both at their defaults.
         try {
-            In = dateFormatter.parse(klukkInTxt);
-            Out = dateFormatter.parse(klukkOutTxt);
-            timefrom = In.getTime();
-            timeTo = Out.getTime();
+            klukkInDate = dateFormatter.parse(klukkInTxt);
+            klukkOutDate = dateFormatter.parse(klukkOutTxt);
+            timeFrom = klukkInDate.getTime();
+            timeTo = klukkOutDate.getTime();
         } catch (ParseException e) { e.printStackTrace(); }
 
-        klukkIn.setText(Utils.getDateFormat(In));
-        klukkOut.setText(Utils.getDateFormat(Out));
+        klukkIn.setText(Utils.getDateFormat(klukkInDate));
+        klukkOut.setText(Utils.getDateFormat(klukkOutDate));
         employer.setText(employerName);
         sickCheckbox.setChecked(wasSick);
 
@@ -153,7 +153,7 @@ public class EditHoursFragment extends Fragment {
                 fromSelected = true;
                 new SlideDateTimePicker.Builder(getFragmentManager())
                         .setListener(listener)
-                        .setInitialDate(In)
+                        .setInitialDate(klukkInDate)
                         .build()
                         .show();
             }
@@ -165,7 +165,7 @@ public class EditHoursFragment extends Fragment {
                 toSelected = true;
                     new SlideDateTimePicker.Builder(getFragmentManager())
                             .setListener(listener)
-                            .setInitialDate(Out)
+                            .setInitialDate(klukkOutDate)
                             .build()
                             .show();
             }
@@ -213,13 +213,13 @@ public class EditHoursFragment extends Fragment {
                 } else {
                     klukkInTxt = dateFormatter.format(date);
                     klukkIn.setText(Utils.getDateFormat(date));
-                    timefrom = date.getTime();
+                    timeFrom = date.getTime();
                 }
                 fromSelected = false;
             }
 
             if (toSelected) {
-                if (date.getTime() < timefrom) {
+                if (date.getTime() < timeFrom) {
                     Toast.makeText(activity, getResources().getString(R.string.report_warning), Toast.LENGTH_LONG).show();
                 } else {
                     klukkOutTxt = dateFormatter.format(date);
@@ -268,13 +268,13 @@ public class EditHoursFragment extends Fragment {
         }
     }
     /**
-     * charSequence stays null until an employer reply succeeds. `which` indexes employers and
-     * charSequence in the same way, because both are built from one list in one order.
+     * employerNames stays null until an employer reply succeeds. `which` indexes employers and
+     * employerNames in the same way, because both are built from one list in one order.
      */
     private void selectEmployerDialog() {
-        AlertDialog.Builder mBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getContext(), R.style.DialogTheme));
-        mBuilder.setTitle(getResources().getString(R.string.employers));
-        mBuilder.setSingleChoiceItems(charSequence, dialogSelected, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getContext(), R.style.DialogTheme));
+        builder.setTitle(getResources().getString(R.string.employers));
+        builder.setSingleChoiceItems(employerNames, dialogSelected, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 employer.setText(employers.get(which).getName());
@@ -284,7 +284,7 @@ public class EditHoursFragment extends Fragment {
             }
         });
 
-        AlertDialog dialog = mBuilder.create();
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
@@ -298,9 +298,9 @@ public class EditHoursFragment extends Fragment {
         if (event.myEmployerResult.getStatus() == 0) {
             employers =  new ArrayList<>(Arrays.asList(event.myEmployerResult.getEmployer()));
 
-            charSequence = new String[employers.size()];
+            employerNames = new String[employers.size()];
             for (int i=0; i<employers.size(); i++) {
-                charSequence[i] = String.valueOf(employers.get(i).getName());
+                employerNames[i] = String.valueOf(employers.get(i).getName());
             }
 
             getDialogSelected();

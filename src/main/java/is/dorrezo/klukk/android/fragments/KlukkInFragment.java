@@ -138,7 +138,7 @@ public class KlukkInFragment extends Fragment {
         klukk = new Klukk();
         sessionToken = Persistence.getSessionToken(activity);
         klukkStatus = Persistence.getKlukkStatus(activity);
-        String klukkJson = Persistence.getLastKLukk(activity);
+        String klukkJson = Persistence.getLastKlukk(activity);
         Gson gson = new Gson();
         // The stored klukk may be absent, in which case this is null. onKlukkStatus checks for
         // null before reading times.
@@ -371,7 +371,7 @@ public class KlukkInFragment extends Fragment {
 
             //Store the klukk-in start time
             currTime.setToNow();
-            Persistence.setStartMinue(activity, currTime.minute);
+            Persistence.setStartMinute(activity, currTime.minute);
             Persistence.setStartHour(activity, currTime.hour);
             Persistence.setPercentage(activity, 0.0F);
             Persistence.setBeginningAngle(activity, 0.0F);

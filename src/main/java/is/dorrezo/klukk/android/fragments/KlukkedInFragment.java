@@ -246,16 +246,16 @@ public class KlukkedInFragment extends Fragment
    * before this is called.
    */
   public void setHourAmount(){
-    long different = (new Date().getTime() - klukkInDate.getTime()) / 1000 / 60; // in minutes
-    long i = different / 60;
+    long minutes = (new Date().getTime() - klukkInDate.getTime()) / 1000 / 60;
+    long hours = minutes / 60;
     // At 59 minutes or fewer, the hour count is 0 and the minutes are used as they are.
-    if(different > 59){
-      different = different - i*60;
+    if(minutes > 59){
+      minutes = minutes - hours*60;
     }
-    if (different < 10){
-      hourAmount.setText(i + ":0" + different);
+    if (minutes < 10){
+      hourAmount.setText(hours + ":0" + minutes);
     } else {
-      hourAmount.setText(i + ":" + different);
+      hourAmount.setText(hours + ":" + minutes);
     }
   }
 

@@ -82,7 +82,7 @@ public class RegisterEmployerFragment extends Fragment implements OnMapReadyCall
     private String clickedAddress, sessionToken, status;
     private double latitude, longitude;
     private EmployerBody employerBody;
-    private LatLng LocationlatLng;
+    private LatLng locationLatLng;
     /**
      * Set on any edit of the address field and cleared once a dialog opens or the screen pauses.
      * This way the keyboard-back handler opens the match dialog only after a real edit.
@@ -100,7 +100,7 @@ public class RegisterEmployerFragment extends Fragment implements OnMapReadyCall
         View view = inflater.inflate(R.layout.fg_register_employer, container, false);
         ButterKnife.bind(this, view);
         // Runs before getMapAsync returns, so the session token, employerBody, geocoder and
-        // default location all exist by the time onMapReady reads getLocationlatLng().
+        // default location all exist by the time onMapReady reads getLocationLatLng().
         initMap();
         return view;
     }
@@ -142,7 +142,7 @@ public class RegisterEmployerFragment extends Fragment implements OnMapReadyCall
         googleMap = map;
         initMapClicked();
         // Starts at the default location, or the last one looked up, at HIGH_ALTITUDE zoom.
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(getLocationlatLng(), Constants.HIGH_ALTITUDE));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(getLocationLatLng(), Constants.HIGH_ALTITUDE));
     }
 
     private void initMap() {
@@ -150,18 +150,18 @@ public class RegisterEmployerFragment extends Fragment implements OnMapReadyCall
         sessionToken = Persistence.getSessionToken(activity);
         employerBody = new EmployerBody();
         geocoder = new Geocoder(activity, Locale.getDefault());
-        setLocationlatLng(new LatLng(Constants.LATITUDE, Constants.LONGITUDE));
+        setLocationLatLng(new LatLng(Constants.LATITUDE, Constants.LONGITUDE));
         mapFragment.getMapAsync(this);
     }
 
-    public LatLng getLocationlatLng() {
+    public LatLng getLocationLatLng() {
 
-        return LocationlatLng;
+        return locationLatLng;
     }
 
-    public void setLocationlatLng(LatLng locationlatLng) {
+    public void setLocationLatLng(LatLng locationLatLng) {
 
-        this.LocationlatLng = locationlatLng;
+        this.locationLatLng = locationLatLng;
     }
 
     public void initMapClicked() {
@@ -215,14 +215,14 @@ public class RegisterEmployerFragment extends Fragment implements OnMapReadyCall
                 longitude = address.get(0).getLongitude();
                 employerBody.setLat(latitude);
                 employerBody.setLon(longitude);
-                setLocationlatLng(new LatLng(latitude, longitude));
+                setLocationLatLng(new LatLng(latitude, longitude));
             }
             if (googleMap != null) {
                 googleMap.clear();
                 googleMap.addMarker(new MarkerOptions().position(
-                        getLocationlatLng()).title(employerBody.getAddress())).showInfoWindow();
-                CameraUpdate update = CameraUpdateFactory.newLatLngZoom(getLocationlatLng(), Constants.LOW_ALTITUDE);
-                googleMap.moveCamera(CameraUpdateFactory.newLatLng(getLocationlatLng()));
+                        getLocationLatLng()).title(employerBody.getAddress())).showInfoWindow();
+                CameraUpdate update = CameraUpdateFactory.newLatLngZoom(getLocationLatLng(), Constants.LOW_ALTITUDE);
+                googleMap.moveCamera(CameraUpdateFactory.newLatLng(getLocationLatLng()));
                 googleMap.animateCamera(update);
             }
         } catch (IOException e) {
@@ -304,37 +304,37 @@ public class RegisterEmployerFragment extends Fragment implements OnMapReadyCall
     }
 
     @Subscribe
-    public void onGetEmployer(EmployerEvent employer) {
+    public void onGetEmployer(EmployerEvent employerEvent) {
         Log.d(TAG, "onGetEmployer received");
         // Status 0 means the lookup succeeded; any other value shows the server message. Both
         // branches restore the search button that the click handler hid.
-        if (employer.employerResult.getStatus() == 0) {
+        if (employerEvent.employerResult.getStatus() == 0) {
             progressbar.setVisibility(View.INVISIBLE);
             searchEmployerBtn.setVisibility(View.VISIBLE);
             // These setText calls fire the watchers, which set name and address and may geocode.
             // The explicit setters below then overwrite the body with the server values,
             // coordinates included. The map is not moved here.
-            employerName.setText(employer.employerResult.getEmployer().getName());
-            employerAddress.setText(employer.employerResult.getEmployer().getAddress());
-            employerBody.setSsn(employer.employerResult.getEmployer().getSsn());
-            employerBody.setName(employer.employerResult.getEmployer().getName());
-            employerBody.setAddress(employer.employerResult.getEmployer().getAddress());
-            employerBody.setCity(employer.employerResult.getEmployer().getCity());
-            employerBody.setLat(employer.employerResult.getEmployer().getLat());
-            employerBody.setLon(employer.employerResult.getEmployer().getLon());
-            setLocationlatLng(new LatLng(employer.employerResult.getEmployer().getLat(), employer.employerResult.getEmployer().getLon()));
+            employerName.setText(employerEvent.employerResult.getEmployer().getName());
+            employerAddress.setText(employerEvent.employerResult.getEmployer().getAddress());
+            employerBody.setSsn(employerEvent.employerResult.getEmployer().getSsn());
+            employerBody.setName(employerEvent.employerResult.getEmployer().getName());
+            employerBody.setAddress(employerEvent.employerResult.getEmployer().getAddress());
+            employerBody.setCity(employerEvent.employerResult.getEmployer().getCity());
+            employerBody.setLat(employerEvent.employerResult.getEmployer().getLat());
+            employerBody.setLon(employerEvent.employerResult.getEmployer().getLon());
+            setLocationLatLng(new LatLng(employerEvent.employerResult.getEmployer().getLat(), employerEvent.employerResult.getEmployer().getLon()));
             super.onResume();
         } else {
-            Toast.makeText(activity, employer.employerResult.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, employerEvent.employerResult.getMessage(), Toast.LENGTH_LONG).show();
             progressbar.setVisibility(View.INVISIBLE);
             searchEmployerBtn.setVisibility(View.VISIBLE);
         }
     }
 
     @Subscribe
-    public void onNewEmployer(NewEmployerEvent newEmployer) {
+    public void onNewEmployer(NewEmployerEvent newEmployerEvent) {
         Log.d(TAG, "onNewEmployer received");
-        if (newEmployer.newEmployerResult.getStatus() == 0) {
+        if (newEmployerEvent.newEmployerResult.getStatus() == 0) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // commit() writes synchronously, so the flag is stored before the screen is left.
@@ -344,7 +344,7 @@ public class RegisterEmployerFragment extends Fragment implements OnMapReadyCall
             Client.sharedClient().getMyEmployer(sessionToken);
             activity.onBackPressed();
         } else
-            Toast.makeText(activity, newEmployer.newEmployerResult.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, newEmployerEvent.newEmployerResult.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     public class ButtonOnClickListener implements View.OnClickListener {

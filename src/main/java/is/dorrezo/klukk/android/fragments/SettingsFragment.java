@@ -158,7 +158,7 @@ public class SettingsFragment extends Fragment {
     }
 
     @OnClick(R.id.language_settings_spinner_layout)
-    public void onLanugageClick() {
+    public void onLanguageClick() {
        // A tap anywhere on the surrounding layout opens the spinner dropdown.
        language_spinner.performClick();
     }

@@ -35,13 +35,13 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     target.userEmail = Utils.findRequiredViewAsType(source, R.id.email_settings, "field 'userEmail'", EditText.class);
     target.language_spinner = Utils.findRequiredViewAsType(source, R.id.language_settings_spinner, "field 'language_spinner'", Spinner.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.settings_progressbar, "field 'progressBar'", ProgressBar.class);
-    view = Utils.findRequiredView(source, R.id.language_settings_spinner_layout, "method 'onLanugageClick'");
+    view = Utils.findRequiredView(source, R.id.language_settings_spinner_layout, "method 'onLanguageClick'");
     view7f0800e7 = view;
     // The debouncing listener ignores a second click that arrives within the same frame.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onLanugageClick();
+        target.onLanguageClick();
       }
     });
   }

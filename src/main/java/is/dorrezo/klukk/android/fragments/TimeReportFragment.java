@@ -94,7 +94,7 @@ public class TimeReportFragment extends Fragment {
      * yet.
      */
     private long timeTo;
-    private long timefrom;
+    private long timeFrom;
     private String reportTimeFrom;
     private String reportTimeTo;
     /**
@@ -206,13 +206,13 @@ public class TimeReportFragment extends Fragment {
 
         emailTxt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -267,7 +267,7 @@ public class TimeReportFragment extends Fragment {
         totalHoursTxt.setText(getString(R.string.hours, "00:00"));
         sickHoursTxt.setText("0");
         timeTo = 0;
-        timefrom = 0;
+        timeFrom = 0;
     }
 
     private void selectEmployerDialog() {
@@ -316,7 +316,7 @@ public class TimeReportFragment extends Fragment {
                 } else {
                     fromTxt.setText(dateFormatter.format(date));
                     reportTimeFrom = reportDateFormatter.format(date);
-                    timefrom = date.getTime();
+                    timeFrom = date.getTime();
                     // The summary is requested only once both ends are set.
                     if (reportTimeTo != null) {
                         progressBar.setVisibility(View.VISIBLE);
@@ -330,8 +330,8 @@ public class TimeReportFragment extends Fragment {
                 fromSelected = false;
             }
             if (toSelected) {
-                // While no start is picked, timefrom is 0, so any end date passes.
-                if (date.getTime() < timefrom) {
+                // While no start is picked, timeFrom is 0, so any end date passes.
+                if (date.getTime() < timeFrom) {
                     Toast.makeText(activity, getResources()
                             .getString(R.string.report_warning), Toast.LENGTH_LONG)
                             .show();

@@ -49,7 +49,7 @@ public class Persistence {
     }
 
     /** The last klukk as JSON, or null when none was stored. */
-    public static String getLastKLukk(Context context) {
+    public static String getLastKlukk(Context context) {
         return prefs(context).getString(LAST_KLUKK, null);
     }
 
@@ -88,7 +88,7 @@ public class Persistence {
         return prefs(context).getInt(START_MINUTE, 0);
     }
 
-    public static void setStartMinue(Context context, int minute) {
+    public static void setStartMinute(Context context, int minute) {
         prefs(context).edit().putInt(START_MINUTE, minute).apply();
     }
 

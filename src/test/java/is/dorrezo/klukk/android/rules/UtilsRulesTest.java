@@ -48,7 +48,7 @@ public class UtilsRulesTest extends AppTest {
         assertEquals("", Persistence.getSessionToken(context));
         assertEquals("", Persistence.getKlukkedEmployer(context));
         assertEquals(Constants.KLUKKED_OUT, Persistence.getKlukkStatus(context));
-        assertNull(Persistence.getLastKLukk(context));
+        assertNull(Persistence.getLastKlukk(context));
         // A signed-in, klukked-in session, read back under the getters' names.
         language("pl");
         Persistence.setSessionToken(context, "t");
@@ -58,13 +58,13 @@ public class UtilsRulesTest extends AppTest {
         Persistence.setSpinnerPosition(context, 3);
         Persistence.setPushArrival(context, true);
         assertEquals(Constants.KLUKKED_IN, Persistence.getKlukkStatus(context));
-        assertEquals("{\"id\":1}", Persistence.getLastKLukk(context));
+        assertEquals("{\"id\":1}", Persistence.getLastKlukk(context));
         assertEquals("{\"id\":2}", Persistence.getKlukkedEmployer(context));
         assertEquals(3, Persistence.getSpinnerPosition(context));
         assertTrue(Persistence.getPushArrival(context));
         // The green clock reads the klukk-in time: 15:30 is 105 degrees from twelve, 15 from three.
         Persistence.setStartHour(context, 15);
-        Persistence.setStartMinue(context, 30);
+        Persistence.setStartMinute(context, 30);
         new CustomGreenAnalogClock(context).setKlukkInFragment(null);
         assertEquals(15f, Persistence.getBeginningAngle(context), 0.01f);
         // RegisterEmployerFragment writes this key itself.
