@@ -370,8 +370,7 @@ public class RegisterEmployerActivity extends Activity implements OnMapReadyCall
                         Client.sharedClient().getEmployer(sessionToken, employerId.getText().toString());
                         searchEmployerBtn.setVisibility(View.INVISIBLE);
                     } else {
-                        AlertDialog alertDialog = new AlertDialog.Builder
-                                (RegisterEmployerActivity.this.activity).create();
+                        AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
                         alertDialog.setTitle(getResources().getString(R.string.alert_dialog_notice));
                         // The message ends with the current length, e.g. "...7."
                         alertDialog.setMessage(getResources().getString(R.string.employer_id_invalid) +
@@ -388,8 +387,7 @@ public class RegisterEmployerActivity extends Activity implements OnMapReadyCall
                     break;
                 case R.id.register_employer_button:
                     if (employerName.getText().toString().isEmpty()) {
-                        AlertDialog alertDialog = new AlertDialog.Builder
-                                (RegisterEmployerActivity.this.activity).create();
+                        AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
                         alertDialog.setTitle(getResources().getString(R.string.alert_dialog_notice));
                         alertDialog.setMessage(getResources().getString(R.string.employer_name_missing));
                         alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL,
@@ -402,8 +400,7 @@ public class RegisterEmployerActivity extends Activity implements OnMapReadyCall
                         alertDialog.show();
                     } else if (employerId.getText().length() > 0 &&
                             employerId.getText().length() < 10) {
-                        AlertDialog alertDialog = new AlertDialog.Builder
-                                (RegisterEmployerActivity.this.activity).create();
+                        AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
                         alertDialog.setTitle(getResources().getString(R.string.alert_dialog_notice));
                         alertDialog.setMessage(getResources().getString(R.string.employer_id_invalid) +
                                 employerId.getText().length() + ".");

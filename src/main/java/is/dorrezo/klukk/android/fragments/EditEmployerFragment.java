@@ -255,12 +255,12 @@ public class EditEmployerFragment extends Fragment implements OnMapReadyCallback
             switch (view.getId()) {
                 case R.id.delete_employer_button:
 
-                    String klukkedEmployerJson = Persistence.getKlukkedEmployer(EditEmployerFragment.this.activity);
+                    String klukkedEmployerJson = Persistence.getKlukkedEmployer(activity);
                     Gson gson = new Gson();
                     klukkedEmployer = gson.fromJson(klukkedEmployerJson, Employers.class);
                     // Deletion is blocked only while clocked in and the stored clocked employer
                     // has the same name as this one. The match is by name, not by id.
-                    if(Persistence.getKlukkStatus(EditEmployerFragment.this.activity).equals(Constants.KLUKKED_IN)
+                    if(Persistence.getKlukkStatus(activity).equals(Constants.KLUKKED_IN)
                             && klukkedEmployerJson != ""
                             && klukkedEmployer != null
                             && klukkedEmployer.getName() != null

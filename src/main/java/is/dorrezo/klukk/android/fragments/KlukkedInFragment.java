@@ -182,9 +182,8 @@ public class KlukkedInFragment extends Fragment
     klukkOutButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        boolean network = ((MainActivity) KlukkedInFragment.this.getActivity()).isNetworkAvailable();
-        if (!network) {
-          Toast.makeText(activity, KlukkedInFragment.this.getResources().getText(R.string.no_network_available),
+        if (!((MainActivity) getActivity()).isNetworkAvailable()) {
+          Toast.makeText(activity, getResources().getText(R.string.no_network_available),
               Toast.LENGTH_LONG)
               .show();
         } else {
@@ -201,7 +200,7 @@ public class KlukkedInFragment extends Fragment
           klukkBody.setLon(longitude);
           // The same call serves both directions. The direction comes from the "out" value set
           // above.
-          Client.sharedClient().klukkIn(KlukkedInFragment.this.sessionToken, KlukkedInFragment.this.klukkBody);
+          Client.sharedClient().klukkIn(sessionToken, klukkBody);
         }
       }
     });

@@ -99,8 +99,7 @@ public class SettingsFragment extends Fragment {
         language_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int ID = language_spinner.getId();
-                Log.d("selected", ID + "");
+                Log.d("selected", language_spinner.getId() + "");
                 // Positions 0, 1 and 2 map to "is", "en" and "pl". This must follow the order of
                 // R.array.language_array.
                 switch (position) {

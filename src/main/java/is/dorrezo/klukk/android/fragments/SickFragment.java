@@ -103,7 +103,6 @@ public class SickFragment extends Fragment {
 
         klukkBody = new KlukkBody();
         date = new Date(System.currentTimeMillis());
-        date.getTime();
         // Formatted once as yyyy-MM-dd with ASCII digits, as the server reads it. It stays fixed
         // while the view lives, even past midnight.
         todayDate = reportDateFormatter.format(date);

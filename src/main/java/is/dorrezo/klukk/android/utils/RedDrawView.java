@@ -21,7 +21,7 @@ public class RedDrawView extends View {
     float beginning = 0;
 
     // degrees of arc per percent (360 / 100)
-    float degree = (float) 3.6;
+    float degree = 3.6f;
 
     public RedDrawView(Context context) {
         super(context);
@@ -58,8 +58,8 @@ public class RedDrawView extends View {
 
         // Uses the width for both sides so the bounds are square and the arc is circular, not
         // oval.
-        rect.set(0, 0, 0 + getWidth(),
-                0 + getWidth());
+        rect.set(0, 0, getWidth(),
+                getWidth());
 
         // Sweep is degree * percentage, for example 25 gives 90 degrees. The wedge includes the
         // centre. Zero draws nothing.
