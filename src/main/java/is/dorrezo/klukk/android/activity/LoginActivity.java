@@ -81,7 +81,7 @@ public class LoginActivity extends Activity {
     @Subscribe
     public void onLogin(LoginEvent event) {
         Log.d(TAG, "onLogin received");
-        if (event.loginResult.getStatus() == 0) {
+        if (event.loginResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             Persistence.setSessionToken(this, event.loginResult.getSession().getSessionToken());
             if (event.loginResult.getSession().getUser().getEmployers().length < 1) {
                 startActivity(new Intent(this, RegisterEmployerActivity.class));
@@ -104,7 +104,7 @@ public class LoginActivity extends Activity {
     public void onRecoverPassword(RecoverPasswordEvent event) {
         Log.d(TAG, "onRecoverPassword received");
         String message = event.recoverPasswordResult.getMessage();
-        if (event.recoverPasswordResult.getStatus() == 0 && (message == null || message.isEmpty())) {
+        if (event.recoverPasswordResult.getStatus() == Client.CLIENT_STATUS_SUCCESS && (message == null || message.isEmpty())) {
             message = getString(R.string.recover_password_sent);
         }
         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();

@@ -81,7 +81,7 @@ public class NotificationSettingsActivity extends Activity {
     @Subscribe
     public void onEditUser(EditUserEvent event) {
         Log.d(TAG, "onEditUser received");
-        if (event.editUserResult.getStatus() == 0) {
+        if (event.editUserResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

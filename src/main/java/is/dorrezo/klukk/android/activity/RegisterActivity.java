@@ -73,7 +73,7 @@ public class RegisterActivity extends Activity {
     @Subscribe
     public void onRegister(RegisterEvent event) {
         Log.d(TAG, "onRegister received");
-        if (event.registerResult.getStatus() == 0) {
+        if (event.registerResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             Persistence.setSessionToken(this, event.registerResult.getSession().getSessionToken());
             startActivity(new Intent(this, RegisterEmployerActivity.class));
             finish();

@@ -286,7 +286,7 @@ public class RegisterEmployerActivity extends Activity implements OnMapReadyCall
         Log.d(TAG, "onGetEmployer received");
         // Status 0 means the lookup succeeded; any other status shows the server message and
         // restores the search button.
-        if (event.employerResult.getStatus() == 0) {
+        if (event.employerResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             progressbar.setVisibility(View.INVISIBLE);
             searchEmployerBtn.setVisibility(View.VISIBLE);
             // The body is rebuilt from the server record. Setting the field texts below fires the
@@ -346,7 +346,7 @@ public class RegisterEmployerActivity extends Activity implements OnMapReadyCall
 
         // On success the user moves on to notification settings, and this screen is finished so
         // back does not return to it.
-        if (event.newEmployerResult.getStatus() == 0) {
+        if (event.newEmployerResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             startActivity(new Intent(this, NotificationSettingsActivity.class));
             finish();
             super.onResume();

@@ -27,6 +27,7 @@ import com.squareup.otto.Subscribe;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import is.dorrezo.klukk.android.R;
+import is.dorrezo.klukk.android.apiclient.Client;
 import is.dorrezo.klukk.android.apiclient.Events;
 import is.dorrezo.klukk.android.apiclient.event.FacebookLoginEvent;
 import is.dorrezo.klukk.android.utils.LocaleManager;
@@ -143,7 +144,7 @@ public class WelcomeActivity extends Activity {
     @Subscribe
     public void onFacebookLogin(FacebookLoginEvent event) {
         Log.d(TAG, "onLogin received");
-        if (event.facebookLoginResult.getStatus() == 0) {
+        if (event.facebookLoginResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             sessionToken = event.facebookLoginResult.getSession().getSessionToken();
             if (profilePicture != null)
                 Persistence.setUserPic(this, profilePicture.toString());

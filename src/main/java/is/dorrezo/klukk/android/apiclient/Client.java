@@ -74,9 +74,9 @@ public class Client {
     public static final String TAG = "Client";
 
     /**
-     * None of these codes is produced in this class. Failures reach subscribers only as the text
-     * built in sendErrorToBus. 4010 and 4011 lie outside the three-digit HTTP status range, so
-     * they cannot come from getStatus().
+     * The status codes of a result's getStatus(). None of these codes is produced in this class.
+     * Failures reach subscribers only as the text built in sendErrorToBus. 4010 and 4011 lie
+     * outside the three-digit HTTP status range, so they cannot come from an HTTP reply.
      */
     public static final int CLIENT_STATUS_SUCCESS = 0;
     public static final int CLIENT_STATUS_BAD_REQUEST = 400;

@@ -529,7 +529,7 @@ public class EditEmployerFragment extends Fragment implements OnMapReadyCallback
     public void onDeleteEmployer(final DeleteEmployerEvent deleteEmployerEvent) {
         Log.d(TAG, "onDeleteEmployer received");
         // A status of 0 means success. Going back pops this screen.
-        if (deleteEmployerEvent.deleteEmployerResult.getStatus() == 0) {
+        if (deleteEmployerEvent.deleteEmployerResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             Toast.makeText(activity, getResources().getString(R.string.employer_deleted), Toast.LENGTH_LONG).show();
             getActivity().onBackPressed();
             super.onResume();
@@ -541,7 +541,7 @@ public class EditEmployerFragment extends Fragment implements OnMapReadyCallback
     @Subscribe
     public void onSaveEmployer(final SaveEmployerEvent saveEmployerEvent) {
         Log.d(TAG, "onSaveEmployer received");
-        if (saveEmployerEvent.saveEmployerResult.getStatus() == 0) {
+        if (saveEmployerEvent.saveEmployerResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             Toast.makeText(activity, getResources().getString(R.string.employer_saved), Toast.LENGTH_LONG).show();
             getActivity().onBackPressed();
             super.onResume();
@@ -553,7 +553,7 @@ public class EditEmployerFragment extends Fragment implements OnMapReadyCallback
     @Subscribe
     public void onGetEmployer(final EmployerEvent employerEvent) {
         Log.d(TAG, "onGetEmployer received");
-        if (employerEvent.employerResult.getStatus() == 0) {
+        if (employerEvent.employerResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             // The button and progress bar are restored on both outcomes.
             progressbar.setVisibility(View.INVISIBLE);
             searchEmployerByIdButton.setVisibility(View.VISIBLE);

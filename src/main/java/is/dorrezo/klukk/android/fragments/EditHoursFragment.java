@@ -295,7 +295,7 @@ public class EditHoursFragment extends Fragment {
 
         // Status 0 means success. Any other status shows the server's message and keeps the
         // previous list.
-        if (event.myEmployerResult.getStatus() == 0) {
+        if (event.myEmployerResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             employers =  new ArrayList<>(Arrays.asList(event.myEmployerResult.getEmployer()));
 
             employerNames = new String[employers.size()];
@@ -313,7 +313,7 @@ public class EditHoursFragment extends Fragment {
         Log.d(TAG,"onLogin received");
 
         // On success, going back closes this screen.
-        if(event.klukkResult.getStatus() == 0) {
+        if(event.klukkResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             ((MainActivity)getActivity()).onBackPressed();
         } else {
             Toast.makeText(activity, event.klukkResult.getMessage(), Toast.LENGTH_LONG).show();

@@ -107,7 +107,7 @@ public class EmployersFragment extends Fragment {
     @Subscribe
     public void onMyEmployer(MyEmployerEvent event) {
         Log.d(TAG, "onMyEmployer received");
-        if (event.myEmployerResult.getStatus() == 0) {
+        if (event.myEmployerResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             employers = new ArrayList<>(Arrays.asList(event.myEmployerResult.getEmployer()));
             employerListView.setAdapter(new EmployerListAdapter(activity, R.layout.my_employers, employers));
         } else {

@@ -278,7 +278,7 @@ public class KlukkInFragment extends Fragment {
         Log.d(TAG, "onKlukk received");
 
         // Status 0 is success. Any other status shows the server message, and 401 also logs out.
-        if (event.klukkStatusResult.getStatus() == 0) {
+        if (event.klukkStatusResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             klukkStatus = event.klukkStatusResult.getKlukkStatus();
             Persistence.setKlukkStatus(activity, klukkStatus);
 
@@ -332,7 +332,7 @@ public class KlukkInFragment extends Fragment {
         } else {
             Toast.makeText(activity, event.klukkStatusResult.getMessage(), Toast.LENGTH_LONG).show();
 
-            if (event.klukkStatusResult.getStatus() == 401) {
+            if (event.klukkStatusResult.getStatus() == Client.CLIENT_STATUS_NOT_AUTHENTICATED) {
 
                 // Clearing the token makes the next start ask for login. finish() keeps Back from
                 // returning to this screen.
@@ -354,7 +354,7 @@ public class KlukkInFragment extends Fragment {
         currTime = new Time();
         klukkButton.setEnabled(true);
 
-        if (event.klukkResult.getStatus() == 0) {
+        if (event.klukkResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             // Ensures employers is not empty before it is indexed by the persisted position.
             checkNoEmployer();
             KlukkedInFragment klukkedInFragment = new KlukkedInFragment();

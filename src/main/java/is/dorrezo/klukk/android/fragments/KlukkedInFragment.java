@@ -274,7 +274,7 @@ public class KlukkedInFragment extends Fragment
     Fragment klukkInFragment;
     // Status 0 means success. The returned klukk is stored, the screen moves to KlukkInFragment
     // and the stored status becomes KLUKKED_OUT.
-    if (event.klukkResult.getStatus() == 0) {
+    if (event.klukkResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
       lastKlukk = event.klukkResult.getKlukk();
       String lastKlukkString = new Gson().toJson(lastKlukk);
       Persistence.setLastKlukk(activity, lastKlukkString);
@@ -285,7 +285,7 @@ public class KlukkedInFragment extends Fragment
       Toast.makeText(activity, getResources().getString(R.string.klukk_out_failed), Toast.LENGTH_LONG).show();
       progressBar.setVisibility(View.INVISIBLE);
       klukkOutButton.setVisibility(View.VISIBLE);
-    } else if (event.klukkResult.getStatus() == 4011) {
+    } else if (event.klukkResult.getStatus() == Client.CLIENT_STATUS_NOT_KLUKKED_IN) {
       Toast.makeText(activity, event.klukkResult.getMessage(), Toast.LENGTH_LONG).show();
       klukkInFragment = new KlukkInFragment();
       getFragmentManager().beginTransaction().replace(R.id.content_frame, klukkInFragment).commit();
@@ -303,7 +303,7 @@ public class KlukkedInFragment extends Fragment
     // Every status reply, successful or not, restores the button and hides the progress bar.
     klukkOutButton.setVisibility(View.VISIBLE);
     progressBar.setVisibility(View.INVISIBLE);
-    if (event.klukkStatusResult.getStatus() == 0) {
+    if (event.klukkStatusResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
       klukkStatus = event.klukkStatusResult.getKlukkStatus();
       Persistence.setKlukkStatus(activity, klukkStatus);
       // An employer id of 0 means none was stored when the view was created. The server's current

@@ -150,7 +150,7 @@ public class MyHoursFragment extends Fragment {
   @Subscribe
   public void onAllKlukks(AllKlukksEvent event) {
    Log.d(TAG, "onAllKlukks received");
-    if (event.allKlukksResult.getStatus() == 0) {
+    if (event.allKlukksResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
       klukks = new ArrayList<>(Arrays.asList(event.allKlukksResult.getKlukks()));
 
       if (!klukks.isEmpty()) {

@@ -308,7 +308,7 @@ public class RegisterEmployerFragment extends Fragment implements OnMapReadyCall
         Log.d(TAG, "onGetEmployer received");
         // Status 0 means the lookup succeeded; any other value shows the server message. Both
         // branches restore the search button that the click handler hid.
-        if (employerEvent.employerResult.getStatus() == 0) {
+        if (employerEvent.employerResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             progressbar.setVisibility(View.INVISIBLE);
             searchEmployerBtn.setVisibility(View.VISIBLE);
             // These setText calls fire the watchers, which set name and address and may geocode.
@@ -334,7 +334,7 @@ public class RegisterEmployerFragment extends Fragment implements OnMapReadyCall
     @Subscribe
     public void onNewEmployer(NewEmployerEvent newEmployerEvent) {
         Log.d(TAG, "onNewEmployer received");
-        if (newEmployerEvent.newEmployerResult.getStatus() == 0) {
+        if (newEmployerEvent.newEmployerResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // commit() writes synchronously, so the flag is stored before the screen is left.

@@ -257,7 +257,7 @@ public class SettingsFragment extends Fragment {
         Log.d(TAG, "onEditUser received");
         // A status of 0 means success. Any other status shows the server message after the failure
         // text.
-        if (editUserEvent.editUserResult.getStatus() == 0) {
+        if (editUserEvent.editUserResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             Toast.makeText(activity, getResources().getString(R.string.settings_success), Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(activity, getResources().getString(R.string.settings_failed) + ". " + editUserEvent.editUserResult.getMessage(), Toast.LENGTH_LONG).show();

@@ -200,7 +200,7 @@ public class SickFragment extends Fragment {
     @Subscribe
     public void onMyEmployer(MyEmployerEvent myEmployerEvent) {
         Log.d(TAG, "onMyEmployer received");
-        if (myEmployerEvent.myEmployerResult.getStatus() == 0) {
+        if (myEmployerEvent.myEmployerResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             // Replaces the shared static list with the server's employers.
             employers = new ArrayList<>(Arrays.asList(myEmployerEvent.myEmployerResult.getEmployer()));
             // A saved position beyond the new list, e.g. after an employer was removed, falls back
@@ -229,7 +229,7 @@ public class SickFragment extends Fragment {
     @Subscribe
     public void onReportSummary(ReportSummaryEvent reportSummaryEvent) {
         Log.d(TAG, "onReportSummary received");
-        if (reportSummaryEvent.reportSummaryResult.getStatus() == 0) {
+        if (reportSummaryEvent.reportSummaryResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             int minutes = reportSummaryEvent.reportSummaryResult.getSummary().getWorkMinutes();
             // Splits minutes into h:mm. For example, 135 gives "2:15" and 65 gives "1:05", with a
             // zero pad below 10.

@@ -380,7 +380,7 @@ public class TimeReportFragment extends Fragment {
         Log.d(TAG, "onMeEvent received");
         // Status 0 is treated as success. On any other status the lists keep their previous
         // contents.
-        if (meEvent.meResult.getStatus() == 0) {
+        if (meEvent.meResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             user = meEvent.meResult.getUser();
             employers = new ArrayList<>(Arrays.asList(user.getEmployers()));
             employerNames = new String[employers.size()];
@@ -406,7 +406,7 @@ public class TimeReportFragment extends Fragment {
     @Subscribe
     public void onReportSummary(ReportSummaryEvent reportSummaryEvent) {
         Log.d(TAG, "onReportSummary received");
-        if (reportSummaryEvent.reportSummaryResult.getStatus() == 0) {
+        if (reportSummaryEvent.reportSummaryResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             int workMinutes = reportSummaryEvent.reportSummaryResult.getSummary().getWorkMinutes();
             int sickCount = reportSummaryEvent.reportSummaryResult.getSummary().getSickCount();
             // Example: 125 minutes gives 2 h and 5 min, shown as "2:05". 600 gives "10:00". Hours
@@ -428,7 +428,7 @@ public class TimeReportFragment extends Fragment {
     @Subscribe
     public void onReportEmail(EmailReportEvent emailReportEvent) {
         Log.d(TAG, "onReportSummary received");
-        if (emailReportEvent.emailReportResult.getStatus() == 0) {
+        if (emailReportEvent.emailReportResult.getStatus() == Client.CLIENT_STATUS_SUCCESS) {
             Toast.makeText(activity, getResources()
                     .getString(R.string.email_report_sent), Toast.LENGTH_LONG)
                     .show();
