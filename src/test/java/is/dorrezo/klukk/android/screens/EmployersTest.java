@@ -1,4 +1,4 @@
-package is.dorrezo.klukk.android.jobs;
+package is.dorrezo.klukk.android.screens;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +15,7 @@ import is.dorrezo.klukk.android.fragments.RegisterEmployerFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: the employers list, a row to edit, the action icon and the add button to add. */
+/** The employers list, a row to edit, the action icon and the add button to add. */
 public class EmployersTest extends AppTest {
 
     @Test

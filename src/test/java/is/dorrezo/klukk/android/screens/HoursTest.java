@@ -1,4 +1,4 @@
-package is.dorrezo.klukk.android.jobs;
+package is.dorrezo.klukk.android.screens;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 13: my hours, paged, and editing one of them. */
+/** My hours, paged, and editing one of them. */
 public class HoursTest extends AppTest {
     private MainActivity main;
     private ListView list;

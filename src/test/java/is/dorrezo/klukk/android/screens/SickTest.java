@@ -1,4 +1,4 @@
-package is.dorrezo.klukk.android.jobs;
+package is.dorrezo.klukk.android.screens;
 
 import android.view.View;
 import android.widget.Spinner;
@@ -20,7 +20,7 @@ import is.dorrezo.klukk.android.fragments.SickFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: the sick screen from klukk-in's action icon. */
+/** The sick screen from klukk-in's action icon. */
 public class SickTest extends AppTest {
 
     @Test

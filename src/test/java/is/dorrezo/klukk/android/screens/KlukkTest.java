@@ -1,4 +1,4 @@
-package is.dorrezo.klukk.android.jobs;
+package is.dorrezo.klukk.android.screens;
 
 import android.os.Looper;
 import android.util.TypedValue;
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: klukk in, the klukked-in screen, klukk out. */
+/** Klukk in, the klukked-in screen, klukk out. */
 public class KlukkTest extends AppTest {
     private MainActivity main;
     private String token;

@@ -1,4 +1,4 @@
-package is.dorrezo.klukk.android.jobs;
+package is.dorrezo.klukk.android.screens;
 
 import com.google.gson.JsonObject;
 
@@ -10,7 +10,7 @@ import is.dorrezo.klukk.android.activity.MainActivity;
 import is.dorrezo.klukk.android.activity.NotificationSettingsActivity;
 import is.dorrezo.klukk.android.utils.Persistence;
 
-import static is.dorrezo.klukk.android.jobs.WelcomeTest.started;
+import static is.dorrezo.klukk.android.screens.WelcomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,4 +1,4 @@
-package is.dorrezo.klukk.android.jobs;
+package is.dorrezo.klukk.android.screens;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -24,7 +24,7 @@ import is.dorrezo.klukk.android.utils.Persistence;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 15: edit an employer (save, delete, delete refused while klukked in there, look up by id). */
+/** Edit an employer (save, delete, delete refused while klukked in there, look up by id). */
 public class EditEmployerTest extends AppTest {
     private MainActivity main;
 

@@ -1,4 +1,4 @@
-package is.dorrezo.klukk.android.jobs;
+package is.dorrezo.klukk.android.screens;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,7 +16,7 @@ import is.dorrezo.klukk.android.activity.RegisterEmployerActivity;
 import is.dorrezo.klukk.android.activity.WelcomeActivity;
 import is.dorrezo.klukk.android.utils.Persistence;
 
-import static is.dorrezo.klukk.android.jobs.WelcomeTest.started;
+import static is.dorrezo.klukk.android.screens.WelcomeTest.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,4 +1,4 @@
-package is.dorrezo.klukk.android.jobs;
+package is.dorrezo.klukk.android.screens;
 
 import android.widget.ListView;
 
@@ -10,7 +10,7 @@ import is.dorrezo.klukk.android.activity.MainActivity;
 import is.dorrezo.klukk.android.activity.WelcomeActivity;
 import is.dorrezo.klukk.android.utils.Persistence;
 
-import static is.dorrezo.klukk.android.jobs.WelcomeTest.started;
+import static is.dorrezo.klukk.android.screens.WelcomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,4 +1,4 @@
-package is.dorrezo.klukk.android.jobs;
+package is.dorrezo.klukk.android.screens;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,7 +19,7 @@ import is.dorrezo.klukk.android.fragments.EmployersFragment;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 16: add an employer from the main screen, with the id-length and empty-name notices, and the
+ * Add an employer from the main screen, with the id-length and empty-name notices, and the
  * area picker.
  */
 public class AddEmployerTest extends AppTest {

@@ -1,4 +1,4 @@
-package is.dorrezo.klukk.android.jobs;
+package is.dorrezo.klukk.android.screens;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -20,7 +20,7 @@ import is.dorrezo.klukk.android.utils.Persistence;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 18: email and notification switches saved on the server; a new language redraws the screen. */
+/** Email and notification switches saved on the server; a new language redraws the screen. */
 public class SettingsTest extends AppTest {
     private MainActivity main;
 

@@ -1,4 +1,4 @@
-package is.dorrezo.klukk.android.jobs;
+package is.dorrezo.klukk.android.screens;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the time report's period, employer, summary, email and sending, with its period checks. */
+/** The time report's period, employer, summary, email and sending, with its period checks. */
 public class TimeReportTest extends AppTest {
     private static final String WARNING = "The start must come before the end.";
     private MainActivity main;

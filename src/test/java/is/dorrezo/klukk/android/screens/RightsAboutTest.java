@@ -1,4 +1,4 @@
-package is.dorrezo.klukk.android.jobs;
+package is.dorrezo.klukk.android.screens;
 
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,7 +15,7 @@ import is.dorrezo.klukk.android.fragments.YourRightFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 19: the your-rights text and the about screen's version number, opened from the menu. */
+/** The your-rights text and the about screen's version number, opened from the menu. */
 public class RightsAboutTest extends AppTest {
 
     @Test
