@@ -19,7 +19,6 @@ import is.dorrezo.klukk.android.AppTest;
 import is.dorrezo.klukk.android.R;
 import is.dorrezo.klukk.android.activity.MainActivity;
 import is.dorrezo.klukk.android.fragments.EmployersFragment;
-import is.dorrezo.klukk.android.fragments.KlukkedInFragment;
 import is.dorrezo.klukk.android.utils.Persistence;
 
 import static org.junit.Assert.assertEquals;
@@ -110,7 +109,8 @@ public class EditEmployerTest extends AppTest {
         String token = signedInWithEmployer();
         main = launchMain();
         click(main.findViewById(R.id.klukk_button));
-        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof KlukkedInFragment);
+        // The klukked-in screen stores the status "in" when its status reply shows the in time.
+        await(() -> main.findViewById(R.id.klukk_in_status) != null && !text(main, R.id.klukk_in_status).isEmpty());
         editFirst();
         click(main.findViewById(R.id.delete_employer_button));
         assertEquals("You are klukked in at this employer. Klukk out before deleting it.", notice());
