@@ -6,7 +6,6 @@ import android.graphics.PorterDuff;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,7 +113,6 @@ public class SickFragment extends Fragment {
 
         super.onViewCreated(view, savedInstanceState);
 
-        PreferenceManager.getDefaultSharedPreferences(activity);
         sessionToken = Persistence.getSessionToken(activity);
         // A placeholder with an empty name gives the adapter one row before getMyEmployer answers.
         if (employers.isEmpty()) {
