@@ -320,7 +320,7 @@ public class RegisterEmployerActivity extends Activity implements OnMapReadyCall
             this.address =  geocoder.getFromLocationName(address + " " + Constants.ICELAND, 3);
             // With no match (null or empty) the previous location is kept, and the marker below is
             // redrawn there.
-            if (this.address != null && !this.address.isEmpty() && this.address.size() > 0) {
+            if (this.address != null && !this.address.isEmpty()) {
                 latitude = this.address.get(0).getLatitude();
                 longitude = this.address.get(0).getLongitude();
                 employerBody.setLat(latitude);
